@@ -1,0 +1,7 @@
+package com.evvitor.baselibrary.util;
+
+/**
+ * Base of the app's constant holder (C); the app keeps its own constants there.
+ */
+public class BaseConstant {
+}

@@ -1,0 +1,367 @@
+/*
+ * The start: runs the app as Android would, under Robolectric. It grants the manifest's permissions,
+ * starts the stand-ins, launches the manifest's launcher activity on a landscape tablet screen and
+ * reads commands from standard input (click, type, key, back, show, quit). After each command it lets
+ * the main looper and background tasks run until idle and prints what the screen shows. It acts as
+ * the system (starting activities and services, handing back results) and holds no job logic.
+ */
+package com.evvitor.aibaopos.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evvitor.stubs.StandIns;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Start {
+
+    public static void main(String[] args) throws Exception {
+        String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), StandardCharsets.UTF_8);
+        String pkg = attr(manifest, "<manifest", "package");
+        String app = qualify(pkg, attr(manifest, "<application", "android:name"));
+        String launcher = null;
+        Matcher m = Pattern.compile("<activity\\b(.*?)(/>|</activity>)", Pattern.DOTALL).matcher(manifest);
+        while (m.find()) {
+            if (m.group(0).contains("android.intent.category.LAUNCHER")) {
+                launcher = qualify(pkg, attr(m.group(0), "<activity", "android:name"));
+            }
+        }
+        for (String cls : new String[]{app, launcher}) {
+            try {
+                Class.forName(cls, false, Start.class.getClassLoader());
+            } catch (ClassNotFoundException | NullPointerException e) {
+                System.out.println("The launcher is not built yet: " + cls + " is not in the build.");
+                return;
+            }
+        }
+        System.setProperty("start.launcher", launcher);
+        Result result = JUnitCore.runClasses(Session.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private static String attr(String xml, String tag, String name) {
+        int at = xml.indexOf(tag);
+        Matcher m = Pattern.compile(name + "=\"([^\"]*)\"").matcher(xml.substring(at, xml.indexOf('>', at)));
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static String qualify(String pkg, String name) {
+        return name == null || !name.startsWith(".") ? name : pkg + name;
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Session {
+        private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        private final List<int[]> requestCodes = new ArrayList<>();
+        private int toasts;
+        private int shots;
+
+        @Test
+        public void run() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            if (info.requestedPermissions != null) {
+                shadowOf(app).grantPermissions(info.requestedPermissions);
+            }
+            System.out.println(StandIns.startAll(app));
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClassName(app, System.getProperty("start.launcher"));
+            launch(main, -1);
+            settle();
+            print(false);
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            String line;
+            while ((line = in.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty()) continue;
+                if (line.equals("quit")) break;
+                System.out.println("> " + line);
+                try {
+                    command(line);
+                } catch (RuntimeException e) {
+                    System.out.println("! " + e);
+                }
+                settle();
+                print(line.equals("show"));
+            }
+        }
+
+        private void command(String line) {
+            String[] parts = line.split(" ", 3);
+            switch (parts[0]) {
+                case "click": {
+                    View v = find(line.substring(6).trim(), false);
+                    if (v == null) throw new IllegalArgumentException("no such view");
+                    v.performClick();
+                    break;
+                }
+                case "type": {
+                    View v = find(parts[1], true);
+                    if (!(v instanceof EditText)) throw new IllegalArgumentException("no such field");
+                    v.requestFocus();
+                    ((EditText) v).setText(parts.length > 2 ? parts[2] : "");
+                    break;
+                }
+                case "key":
+                    key(KeyEvent.keyCodeFromString(parts[1]));
+                    break;
+                case "back":
+                    key(KeyEvent.KEYCODE_BACK);
+                    break;
+                case "show":
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown command");
+            }
+        }
+
+        private void key(int code) {
+            if (code == KeyEvent.KEYCODE_UNKNOWN) throw new IllegalArgumentException("unknown key");
+            KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code), up = new KeyEvent(KeyEvent.ACTION_UP, code);
+            Dialog d = topDialog();
+            if (d != null) {
+                d.dispatchKeyEvent(down);
+                d.dispatchKeyEvent(up);
+            } else if (current() != null) {
+                current().dispatchKeyEvent(down);
+                current().dispatchKeyEvent(up);
+            }
+        }
+
+        private Activity current() {
+            return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+        }
+
+        private Dialog topDialog() {
+            Dialog top = null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing()) top = d;
+            }
+            return top;
+        }
+
+        private List<View> roots() {
+            List<View> roots = new ArrayList<>();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing()) roots.add(0, d.getWindow().getDecorView());
+            }
+            if (current() != null) roots.add(current().getWindow().getDecorView());
+            return roots;
+        }
+
+        /** Finds a shown view by its id name or, unless byIdOnly, by its visible text. */
+        private View find(String key, boolean byIdOnly) {
+            for (View root : roots()) {
+                List<View> all = new ArrayList<>();
+                collect(root, all);
+                for (View v : all) if (key.equals(idName(v))) return v;
+                if (byIdOnly) continue;
+                for (View v : all) {
+                    if (v instanceof TextView && key.equals(((TextView) v).getText().toString().trim())) {
+                        View c = v;
+                        while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+                        return c.isClickable() ? c : v;
+                    }
+                }
+            }
+            return null;
+        }
+
+        private void collect(View v, List<View> out) {
+            if (v.getVisibility() != View.VISIBLE) return;
+            out.add(v);
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+
+        private String idName(View v) {
+            if (v.getId() == View.NO_ID) return null;
+            try {
+                return v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+
+        /** Runs the main looper, the due delayed tasks and the background work until all is quiet. */
+        private void settle() throws InterruptedException {
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            int quiet = 0;
+            for (int round = 0; round < 400 && quiet < 4; round++) {
+                looper.idle();
+                boolean moved = system();
+                Duration next = looper.getNextScheduledTaskTime();
+                long wait = next.toMillis() - android.os.SystemClock.uptimeMillis();
+                if (!looper.isIdle() || moved) {
+                    quiet = 0;
+                } else if (next.toMillis() > 0 && wait <= 5000) {
+                    looper.idleFor(Duration.ofMillis(Math.max(wait, 0)));
+                    quiet = 0;
+                } else {
+                    quiet++;
+                }
+                Thread.sleep(50);
+            }
+        }
+
+        /** Does what the system does for started activities and services and for finished activities. */
+        private boolean system() {
+            boolean moved = false;
+            Application app = RuntimeEnvironment.getApplication();
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                try {
+                    Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                    Robolectric.buildService(cls, service).create().startCommand(0, 1);
+                    System.out.println("[service started: " + cls.getSimpleName() + "]");
+                } catch (ClassNotFoundException e) {
+                    System.out.println("! " + e);
+                }
+                moved = true;
+            }
+            Activity top = current();
+            if (top != null) {
+                ShadowActivity shadow = shadowOf(top);
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null) {
+                    ShadowActivity.IntentForResult r = shadow.peekNextStartedActivityForResult();
+                    int code = -1;
+                    if (r != null && r.intent == next) {
+                        shadow.getNextStartedActivityForResult();
+                        code = r.requestCode;
+                    }
+                    launch(next, code);
+                    return true;
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity a = stack.get(i).get();
+                if (a.isFinishing()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    ActivityController<? extends Activity> c = stack.remove(i);
+                    int[] code = requestCodes.remove(i);
+                    c.pause().stop().destroy();
+                    if (wasTop && !stack.isEmpty()) {
+                        Activity back = current();
+                        if (code[0] >= 0) {
+                            shadowOf(back).receiveResult(new Intent(back, a.getClass()), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                        }
+                        stack.get(stack.size() - 1).restart().resume();
+                    }
+                    moved = true;
+                }
+            }
+            return moved;
+        }
+
+        private void launch(Intent intent, int requestCode) {
+            try {
+                Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+                ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+                stack.add(c);
+                requestCodes.add(new int[]{requestCode});
+                c.setup();
+            } catch (ClassNotFoundException e) {
+                System.out.println("! cannot open " + intent.getComponent().getClassName() + ": it is not built yet");
+            }
+        }
+
+        private void print(boolean save) throws Exception {
+            Activity a = current();
+            System.out.println("== activity: " + (a == null ? "none" : a.getClass().getSimpleName()));
+            List<View> roots = roots();
+            for (View root : roots) {
+                if (a != null && root == a.getWindow().getDecorView()) {
+                    System.out.println("-- screen");
+                } else {
+                    System.out.println("-- dialog");
+                }
+                List<View> all = new ArrayList<>();
+                collect(root, all);
+                for (View v : all) {
+                    String id = idName(v);
+                    String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+                    if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) {
+                        text = "(" + ((EditText) v).getHint() + ")";
+                    }
+                    if (id == null && (text == null || text.trim().isEmpty())) continue;
+                    System.out.println("  " + v.getClass().getSimpleName() + (id == null ? "" : " #" + id)
+                            + (text == null ? "" : " \"" + text.replace("\n", "\\n") + "\""));
+                }
+            }
+            List<android.widget.Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (int i = toasts; i < shown.size(); i++) {
+                System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(shown.get(i)), "text"));
+            }
+            toasts = shown.size();
+            if (save && a != null) {
+                View decor = a.getWindow().getDecorView();
+                Bitmap bmp = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bmp);
+                canvas.drawColor(Color.WHITE);
+                for (int i = roots.size() - 1; i >= 0; i--) {
+                    View r = roots.get(i);
+                    canvas.save();
+                    canvas.translate((bmp.getWidth() - r.getWidth()) / 2f, (bmp.getHeight() - r.getHeight()) / 2f);
+                    r.draw(canvas);
+                    canvas.restore();
+                }
+                File dir = new File("target/screens");
+                dir.mkdirs();
+                File f = new File(dir, String.format("screen-%03d.png", ++shots));
+                try (FileOutputStream out = new FileOutputStream(f)) {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("saved " + f.getPath());
+            }
+        }
+    }
+}
