@@ -1,0 +1,19 @@
+package com.evvitor.aibaopos.http.bean;
+
+import java.io.Serializable;
+
+/**
+ * 积分兑换规则的商品 (from the cloud's rule query or POS_CustExRuleDetailRead.getItemRules)
+ */
+public class ItemRule implements Serializable {
+    private String Id;
+    private String RuleId;
+    private String RuleCode;
+    private String RuleName;
+    private String StartDate;
+    private String EndDate;
+    private String ItemId;
+    private String ItemCode;
+    private String ItemName;
+    private double Points;
+}
