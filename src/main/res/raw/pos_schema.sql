@@ -40,7 +40,7 @@ CREATE TABLE IF NOT EXISTS POS_Payment (
     CreatedBy TEXT, CreatedTime TEXT, LastUpdateBy TEXT, LastUpdateTime TEXT
 );
 CREATE TABLE IF NOT EXISTS wp_store_payconfig (
-    Id TEXT PRIMARY KEY, StoreId TEXT, PayType TEXT, Appid TEXT, MchId TEXT, Remark2 TEXT,
+    Id TEXT PRIMARY KEY, StoreId TEXT, PayType TEXT, Appid TEXT, MchId TEXT, Remark2 TEXT, PayUrl TEXT,
     IsDelete INTEGER DEFAULT 0, LastUpdateTime TEXT
 );
 CREATE TABLE IF NOT EXISTS POS_SXFConfig (

@@ -11,12 +11,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -63,7 +67,7 @@ public class Start {
         String pkg = attr(manifest, "<manifest", "package");
         String app = qualify(pkg, attr(manifest, "<application", "android:name"));
         String launcher = null;
-        Matcher m = Pattern.compile("<activity\\b(.*?)(/>|</activity>)", Pattern.DOTALL).matcher(manifest);
+        Matcher m = Pattern.compile("<activity\\b[^>]*?(/>|>.*?</activity>)", Pattern.DOTALL).matcher(manifest);
         while (m.find()) {
             if (m.group(0).contains("android.intent.category.LAUNCHER")) {
                 launcher = qualify(pkg, attr(m.group(0), "<activity", "android:name"));
@@ -77,7 +81,13 @@ public class Start {
                 return;
             }
         }
+        StringBuilder services = new StringBuilder();
+        Matcher sm = Pattern.compile("<service\\b[^>]*>").matcher(manifest);
+        while (sm.find()) {
+            services.append(qualify(pkg, attr(sm.group(0), "<service", "android:name"))).append(',');
+        }
         System.setProperty("start.launcher", launcher);
+        System.setProperty("start.services", services.toString());
         Result result = JUnitCore.runClasses(Session.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -109,7 +119,11 @@ public class Start {
             if (info.requestedPermissions != null) {
                 shadowOf(app).grantPermissions(info.requestedPermissions);
             }
+            // a tablet is in touch mode, so a scanner's Enter reaches the screen, not a focused button
+            ((android.app.Instrumentation) Class.forName("androidx.test.platform.app.InstrumentationRegistry")
+                    .getMethod("getInstrumentation").invoke(null)).setInTouchMode(true);
             System.out.println(StandIns.startAll(app));
+            bindable(app);
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(app, System.getProperty("start.launcher"));
             launch(main, -1);
@@ -129,6 +143,22 @@ public class Start {
                 }
                 settle();
                 print(line.equals("show"));
+            }
+        }
+
+        /** The system binds services: each declared service that gives a binder is made ready for bindService. */
+        private void bindable(Application app) throws Exception {
+            for (String name : System.getProperty("start.services").split(",")) {
+                if (name.isEmpty()) continue;
+                Class<? extends Service> cls = Class.forName(name).asSubclass(Service.class);
+                Intent intent = new Intent(app, cls);
+                ServiceController<? extends Service> c = Robolectric.buildService(cls, intent).create();
+                IBinder binder = c.get().onBind(intent);
+                if (binder == null) {
+                    c.destroy();
+                } else {
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), binder);
+                }
             }
         }
 
@@ -222,7 +252,7 @@ public class Start {
         }
 
         private String idName(View v) {
-            if (v.getId() == View.NO_ID) return null;
+            if (v.getId() == View.NO_ID || (v.getId() >>> 24) == 0) return null;
             try {
                 return v.getResources().getResourceEntryName(v.getId());
             } catch (RuntimeException e) {
@@ -234,12 +264,13 @@ public class Start {
         private void settle() throws InterruptedException {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             int quiet = 0;
-            for (int round = 0; round < 400 && quiet < 4; round++) {
+            java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            for (int round = 0; round < 600 && quiet < 8; round++) {
                 looper.idle();
                 boolean moved = system();
                 Duration next = looper.getNextScheduledTaskTime();
                 long wait = next.toMillis() - android.os.SystemClock.uptimeMillis();
-                if (!looper.isIdle() || moved) {
+                if (!looper.isIdle() || moved || tasks.getActiveCount() > 0) {
                     quiet = 0;
                 } else if (next.toMillis() > 0 && wait <= 5000) {
                     looper.idleFor(Duration.ofMillis(Math.max(wait, 0)));

@@ -7,13 +7,91 @@ package com.evvitor.stubs;
 
 import android.content.Context;
 
+import com.evvitor.aibaopos.storage.sp.Sp;
+import com.evvitor.baselibrary.util.SPUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public final class StandIns {
+
+    /** The cloud service of the start, or null. */
+    public static CloudService cloudService;
+
+    /** The activation (licence) service of the start, or null; it refuses every code. */
+    public static ActivationService activationService;
+
+    /** The network printer of the start, or null. */
+    public static PrinterDevice printerDevice;
+
+    /** The delivery-platform service of the start, or null. */
+    public static TakeoutService takeoutService;
 
     private StandIns() {
     }
 
     /** Starts all stand-ins and writes the app's address settings; returns a line for the console. */
     public static String startAll(Context context) {
-        return "stand-ins: none yet";
+        PayGateway payGateway = PayGateway.start();
+        payGateway.configure();
+        activationService = ActivationService.start();
+        activationService.configure();
+        return "stand-ins: " + cloud() + ", payment gateway " + payGateway.url() + ", " + printer()
+                + ", activation service " + activationService.url() + " (refuses every code)" + ", " + takeout();
+    }
+
+    /**
+     * The cloud service, its data kept in target/stand-ins/cloud.db, with the account demo / 123456
+     * (its store expired, as every store there); the app's server address points at it.
+     */
+    private static String cloud() {
+        try {
+            cloudService = CloudService.start(new File("target/stand-ins/cloud.db"));
+            cloudService.addAccount("demo", "123456", "DEMO", "演示门店", "2020-12-31");
+        } catch (Exception e) {
+            return "cloud service failed: " + e;
+        }
+        Sp.setCloudUrl(cloudService.url());
+        return "cloud service " + cloudService.url();
+    }
+
+    /** The network printer on 127.0.0.1:9100 (the port the app connects to), as the receipt printer. */
+    private static String printer() {
+        try {
+            printerDevice = PrinterDevice.start(PrinterDevice.PORT);
+        } catch (IOException e) {
+            return "printer: port " + PrinterDevice.PORT + " busy";
+        }
+        Sp.setNetworkPrinting(true);
+        Sp.setNetAddress("127.0.0.1");
+        SPUtils.put("printDeviceTypeGroup", "ip");
+        return "printer 127.0.0.1:" + PrinterDevice.PORT;
+    }
+
+    /**
+     * The delivery-platform service (orders and their push); the app's takeout domain and push
+     * address point at it, and the cloud's DEMO store is bound to the three platforms with its
+     * access token, which refreshWaimaiInfo hands out.
+     */
+    private static String takeout() {
+        try {
+            takeoutService = TakeoutService.start("WAIMAI-DEMO-TOKEN");
+            if (cloudService != null) {
+                Map<String, Object> store = new LinkedHashMap<>();
+                store.put("Id", "DEMO");
+                store.put("WaimaiAccessToken", takeoutService.accessToken());
+                store.put("WaimaiSignKey", "WAIMAI-DEMO-SIGN");
+                store.put("MeituanBindingStatus", "1");
+                store.put("EleBindingStatus", "1");
+                store.put("MicroBindingStatus", "1");
+                cloudService.addRow("POS_Store", store);
+            }
+        } catch (Exception e) {
+            return "delivery service failed: " + e;
+        }
+        takeoutService.configure();
+        return "delivery service " + takeoutService.url() + " (push " + takeoutService.wsUrl() + ")";
     }
 }

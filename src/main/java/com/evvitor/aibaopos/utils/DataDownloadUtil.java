@@ -495,6 +495,10 @@ public class DataDownloadUtil {
                             downloadData(tablesList.get(curIndex), StoreId);
                         }
                     }, 5000);
+                } else {
+                    //增量下载出错，回滚并结束
+                    isStarting = false;
+                    PosHelper.instance().getWrite().endTransaction();
                 }
 
             }

@@ -492,6 +492,12 @@ public class DataDownloadUtil2
             {
                 if (isAllDownload) new Handler().postDelayed(() ->
                         downloadData(tablesList.get(curIndex),storeId), 5000); //5秒后重新下载
+                else
+                {
+                    //增量下载出错，回滚并结束
+                    isStarting=false;
+                    PosHelper.instance().getWrite().endTransaction();
+                }
             }
         });
     }

@@ -16,4 +16,36 @@ public class ItemRule implements Serializable {
     private String ItemCode;
     private String ItemName;
     private double Points;
+
+    public String getId() {
+        return Id;
+    }
+
+    public String getRuleCode() {
+        return RuleCode;
+    }
+
+    public String getRuleName() {
+        return RuleName;
+    }
+
+    public String getStartDate() {
+        return StartDate;
+    }
+
+    public String getEndDate() {
+        return EndDate;
+    }
+
+    public String getItemCode() {
+        return ItemCode;
+    }
+
+    public String getItemName() {
+        return ItemName;
+    }
+
+    public double getPoints() {
+        return Points;
+    }
 }

@@ -127,7 +127,7 @@ public class Sp extends SPUtils {
         put("networkPrinting", b);
     }
 
-    // 网络打印机地址 ip:port
+    // 网络打印机 IP (the printer is reached on port 9100)
     public static String getNetAddress() {
         return (String) get("netAddress", "");
     }
@@ -189,5 +189,37 @@ public class Sp extends SPUtils {
     // 1: 价签的会员价一栏打印零售价
     public static int get_print_vipprice() {
         return (Integer) get("print_vipprice", 0);
+    }
+
+    //-------------------- 云端服务器 --------------------
+
+    /**
+     * 云端服务器地址, 如 http://host:port; 登录前的请求都用它, 登录后没有 token 给出的接口域名时也用它.
+     * 存在单独的文件里, clearAll 不清除; "" 未设置
+     */
+    public static String getCloudUrl() {
+        return cloudServer().getString("cloudUrl", "");
+    }
+
+    public static void setCloudUrl(String url) {
+        cloudServer().edit().putString("cloudUrl", url).apply();
+    }
+
+    private static android.content.SharedPreferences cloudServer() {
+        return com.evvitor.baselibrary.base.BaseApplication.getContext()
+                .getSharedPreferences("cloud_server", android.content.Context.MODE_PRIVATE);
+    }
+
+    //-------------------- 激活服务 --------------------
+
+    /**
+     * 激活服务地址 (完整网址); 与云端服务器地址存在同一个文件里, clearAll 不清除; "" 未设置
+     */
+    public static String getActivateUrl() {
+        return cloudServer().getString("activateUrl", "");
+    }
+
+    public static void setActivateUrl(String url) {
+        cloudServer().edit().putString("activateUrl", url).apply();
     }
 }

@@ -1656,9 +1656,7 @@ public class PrintUtils extends BasePrintUtils {
 
         int i = 0;
         if (Sp.getPrint_text()) {
-            // The network flag is passed as false here, but the Ethernet override below still
-            // applies when network printing is on.
-            PrinterInfo printerInfo = PrinterInfo.getDefaultPrinter(MyApp.getContext(), PrinterInfo.PrinterType.小票, Sp.getPrinterSize(), false, SPUtils.getString("printDeviceTypeGroup", "auto"), SPUtils.getString("ADDRESS_PRINT_BT_DEVICE_DEFAULT", ""), SPUtils.getString("ADDRESS_PRINT_USB_DEVICE_DEFAULT", ""));
+            PrinterInfo printerInfo = PrinterInfo.getDefaultPrinter(MyApp.getContext(), PrinterInfo.PrinterType.小票, Sp.getPrinterSize(), Sp.getNetworkPrinting(), SPUtils.getString("printDeviceTypeGroup", "auto"), SPUtils.getString("ADDRESS_PRINT_BT_DEVICE_DEFAULT", ""), SPUtils.getString("ADDRESS_PRINT_USB_DEVICE_DEFAULT", ""));
             if (printerInfo != null) {
                 printerInfo.setRoll(Sp.getRollnRows());
             }
@@ -1916,6 +1914,9 @@ public class PrintUtils extends BasePrintUtils {
         PrinterInfo printerInfo = PrinterInfo.getDefaultPrinter(MyApp.getContext(), PrinterInfo.PrinterType.标签, Sp.getPrinterSize(), Sp.getNetworkPrinting(), SPUtils.getString("printDeviceTypeGroup", "auto"), SPUtils.getString("ADDRESS_PRINT_BT_DEVICE_DEFAULT", ""), SPUtils.getString("ADDRESS_PRINT_USB_DEVICE_DEFAULT", ""));
         if (printerInfo != null) {
             printerInfo.setRoll(Sp.getRollnRows());
+        }
+        if (printerInfo != null && printerInfo.getPrinterEnum() == PrinterInfo.PrinterEnum.ETHERNET) {
+            printerInfo.setAddress(Sp.getNetAddress());
         }
 
         if (printBean.getContents() != null) {

@@ -192,10 +192,10 @@ public class ChargeAccountActivity extends MyActivity implements XCDropDownListV
             @Override
             public void onFailure(OkHttpException failureEvent) {
             	T.showShort("获取赊帐明细失败："+failureEvent.getEmsg());
-                // Rolls back to the last page that returned records, so a retry asks for the same
-                // page again. For example, if page 3 fails, currentPage goes back to 2 and the
-                // next load asks for 3.
-                currentPage = lastPage;
+                // Rolls back to the page before the failed one, so a retry asks for the same page
+                // again. For example, if page 3 fails, currentPage goes back to 2 and the next load
+                // asks for 3; a failed first page of a new filter is asked for again as page 1.
+                currentPage = Math.min(lastPage, currentPage - 1);
                 mAdapter.loadMoreFail();
             }
         });

@@ -185,6 +185,7 @@ public class SplashActivity extends MyActivity {
                     // 更新数据
                     Sp.setAuthorization("Bearer " + t.getData().getAccess_token());
                     C.CommServerAccocunt1 = t.getData().getUsername();
+                    C.StoreId = t.getData().getStoreId();
                     t.getData().getStoreCheckFlag();
                     // Only the part before the first space is kept, so "yyyy-MM-dd HH:mm:ss"
                     // becomes just its day and both dates are compared as whole days.
@@ -480,7 +481,12 @@ public class SplashActivity extends MyActivity {
                             }
 
                             @Override
-                            public void onDownloadFail() {
+                            public void onDownloadFail(String text) {
+                                enterLogin();
+                            }
+
+                            @Override
+                            public void onDownloadImageFail() {
                                 enterLogin();
                             }
                         })

@@ -77,8 +77,8 @@ public class VIPActivity extends MyActivity implements RadioGroup.OnCheckedChang
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text is ignored, so clearing the field sends no query.
-                if(null!=vipListFragment&&!s.toString().equals("")){
+                // Empty text shows every member again.
+                if(null!=vipListFragment){
                     vipListFragment.queryListByOption(s.toString());
                 }
 
@@ -100,7 +100,7 @@ public class VIPActivity extends MyActivity implements RadioGroup.OnCheckedChang
         switch (checked) {
             case R.id.rb_rule:
                 // Leaving the list tab hides and clears the search field. The setText("") call
-                // fires afterTextChanged, which ignores empty text.
+                // fires afterTextChanged, which resets the list's filter.
                 searchOption.setVisibility(View.GONE);
                 searchOption.setText("");
                 getSupportFragmentManager().beginTransaction().replace(R.id.fragment, new RuleFragment()).commit();

@@ -319,11 +319,11 @@ public class BuyAdapter extends BaseRadioAdapter<BuyAdapter.ViewHolder, POS_Sale
                                     qty = pos_stockRead.getMinQty(pos_salesDetail.getItemId());
                                 } else
                                     qty = pos_stockRead.getQty(pos_salesDetail.getItemId());//当前商品
-                                // Service items (ItemType.S) and lines whose isStock() is true
-                                // skip the check. Example: stock 5 with 5 already in the cart
+                                // Service items (ItemType.S) and items without stock management
+                                // (isStock() false) skip the check. Example: stock 5 with 5 already in the cart
                                 // gives 5 < 6, so the extra unit is refused and the stock is
                                 // reported.
-                                if (ItemType.S.compareTo(item.getItemType()) != 0 && !item.isStock() && qty < (mGoodsBuyquantity + 1)) {//不允许销售
+                                if (ItemType.S.compareTo(item.getItemType()) != 0 && item.isStock() && qty < (mGoodsBuyquantity + 1)) {//不允许销售
                                     T.showLong("当前模式是负库存不允许销售，" + "当前库存为[" + Decimal.getTwoDecimals(qty) + "]，如有需要，请前往设置更改配置");
                                     return;
                                 }
@@ -401,7 +401,7 @@ public class BuyAdapter extends BaseRadioAdapter<BuyAdapter.ViewHolder, POS_Sale
                                     qty = pos_stockRead.getMinQty(pos_salesDetail1.getItemId());
                                 } else
                                     qty = pos_stockRead.getQty(pos_salesDetail1.getItemId());//当前商品
-                                if (ItemType.S.compareTo(data1.getItemType()) != 0 && !data1.isStock() && qty < (mGoodsBuyquantity - pos_salesDetail1.getSalesQty() + quantity)) {//不允许销售
+                                if (ItemType.S.compareTo(data1.getItemType()) != 0 && data1.isStock() && qty < (mGoodsBuyquantity - pos_salesDetail1.getSalesQty() + quantity)) {//不允许销售
                                     T.showLong("当前模式是负库存不允许销售，" + "当前库存为[" + Decimal.getTwoDecimals(qty) + "]，如有需要，请前往设置更改配置");
                                     return;
                                 }
@@ -573,7 +573,7 @@ public class BuyAdapter extends BaseRadioAdapter<BuyAdapter.ViewHolder, POS_Sale
                                     qty = pos_stockRead.getQty(pos_salesDetail.getItemId());//当前商品
                                 // Same cart-total check as the quantity keypad: total minus this
                                 // line's quantity plus upQty must not exceed the stock.
-                                if (ItemType.S.compareTo(data.getItemType()) != 0 && !data.isStock() && qty < (mGoodsBuyquantity - pos_salesDetail.getSalesQty() + upQty)) {//不允许销售
+                                if (ItemType.S.compareTo(data.getItemType()) != 0 && data.isStock() && qty < (mGoodsBuyquantity - pos_salesDetail.getSalesQty() + upQty)) {//不允许销售
                                     T.showLong("当前模式是负库存不允许销售，" + "当前库存为[" + Decimal.getTwoDecimals(qty) + "]，如有需要，请前往设置更改配置");
                                     return;
                                 }

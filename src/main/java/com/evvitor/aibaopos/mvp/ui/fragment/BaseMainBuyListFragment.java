@@ -300,9 +300,9 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                     } else {
                         stock = pos_stockRead.getQty(item.getId());
                     }
-                    //非 S 类型且未标记 isStock 的商品校验库存
-                    if (item.getItemType().compareTo(ItemType.S) != 0 && !item.isStock()) {
-                        // Type S items and items flagged isStock are never checked. Example: stock
+                    //非 S 类型且管理库存 (isStock) 的商品校验库存
+                    if (item.getItemType().compareTo(ItemType.S) != 0 && item.isStock()) {
+                        // Type S items and items without stock management are never checked. Example: stock
                         // 5, 4 already in the cart, adding 2 gives 5 < 6, so the add is refused
                         // and nothing is inserted.
                         if (stock < selectQty + qty) {
@@ -2018,7 +2018,7 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                             WeightFragment.LAST_WEIGHT = 0;
                             mAdapter.clearData();
                             mSalesH = new POS_SalesH(mSalesH.getSalesType());
-                            mSalesH.setSaleStatus(mSalesH.getStatus());
+                            mSalesH.setSaleStatus(saleStatus.name());
                             setPOS_CustomerView(mSalesH.getPos_Customer());
                             amtPrice();
                             dialog.dismiss();
@@ -2852,7 +2852,7 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
             double ttlDiscAmt = posSalesH.getTTLDiscAmt();
             if (ttlDiscAmt > 0) {
                 //降序排列 大的在前
-                Collections.sort(mAdapter.getIsEnjoyVIPData(), new Comparator<POS_SalesDetail>() {
+                Collections.sort(mAdapter.getData(), new Comparator<POS_SalesDetail>() {
                     @Override
                     public int compare(POS_SalesDetail o1, POS_SalesDetail o2) {
                         double v = o1.getSalesAmt() - o2.getSalesAmt();

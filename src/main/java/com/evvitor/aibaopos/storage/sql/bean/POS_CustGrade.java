@@ -89,6 +89,10 @@ public class POS_CustGrade implements Serializable {
         }
     }
 
+    public boolean isPoint() {
+        return IsPoint == 1;
+    }
+
     public void setIsPoint(boolean isPoint) {
         IsPoint = isPoint ? 1 : 0;
     }

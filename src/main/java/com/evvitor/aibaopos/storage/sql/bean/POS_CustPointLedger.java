@@ -22,6 +22,26 @@ public class POS_CustPointLedger implements Serializable {
     private String LastUpdateBy;//最后修改人
     private String LastUpdateTime;//最后修改时间
 
+    public POS_CustPointLedger() {
+    }
+
+    /**
+     * 一条销售或退货积分: the points of the document and the balance after it
+     */
+    public POS_CustPointLedger(String id, String custId, POS_SalesH h, int pointValue, int ttlPoints) {
+        Id = id;
+        StoreId = h.getStoreId();
+        handoverId = h.getHandoverId();
+        CustId = custId;
+        DocType = h.getSalesType().name();
+        DocId = h.getId();
+        DocNo = h.getSalesNo();
+        PointValue = pointValue;
+        TTLPoints = ttlPoints;
+        CreatedBy = h.getCreatedBy();
+        CreatedTime = h.getCreatedTime();
+    }
+
     public int getPointValue() {
         return PointValue;
     }

@@ -1,5 +1,6 @@
 package com.evvitor.aibaopos.storage.sql.bean;
 
+import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
 import com.evvitor.aibaopos.storage.sql.bean.base.BaseItem;
 import com.evvitor.aibaopos.storage.sql.enums.ItemType;
 import com.evvitor.aibaopos.storage.sql.enums.MeasureFlag;
@@ -213,6 +214,13 @@ public class POS_Item extends BaseItem {
 
     public boolean isStock() {
         return IsStock == 1;
+    }
+
+    /**
+     * 商品是否积分 (IsPoint Y/N)
+     */
+    public boolean isPoint() {
+        return SqlUtils.toBoolean(IsPoint);
     }
 
     public void setIsStock(boolean isStock) {

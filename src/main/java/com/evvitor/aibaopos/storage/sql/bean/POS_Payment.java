@@ -34,4 +34,8 @@ public class POS_Payment implements Serializable {
     public String getPayName() {
         return PayName;
     }
+
+    public boolean isDisabled() {
+        return Disabled == 1;
+    }
 }

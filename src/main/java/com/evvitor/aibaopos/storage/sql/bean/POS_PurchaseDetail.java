@@ -25,4 +25,20 @@ public class POS_PurchaseDetail implements Serializable {
     private String CreatedTime;//创建时间
     private String LastUpdateBy;//最后修改人
     private String LastUpdateTime;//最后修改时间
+
+    public void setId(String id) { Id = id; }
+    public void setStoreId(String storeId) { StoreId = storeId; }
+    public void setPurchaseId(String purchaseId) { PurchaseId = purchaseId; }
+    public void setPurchaseNo(String purchaseNo) { PurchaseNo = purchaseNo; }
+    public void setSortNo(int sortNo) { SortNo = sortNo; }
+    public void setItemId(String itemId) { ItemId = itemId; }
+    public void setItemCode(String itemCode) { ItemCode = itemCode; }
+    public void setItemName(String itemName) { ItemName = itemName; }
+    public void setUnitName(String unitName) { UnitName = unitName; }
+    public void setPurchasePrice(double purchasePrice) { PurchasePrice = purchasePrice; }
+    public void setPurchaseQty(double purchaseQty) { PurchaseQty = purchaseQty; }
+    public void setPurchaseAmt(double purchaseAmt) { PurchaseAmt = purchaseAmt; }
+    public void setRetailPrice(double retailPrice) { RetailPrice = retailPrice; }
+    public void setCreatedBy(String createdBy) { CreatedBy = createdBy; }
+    public void setCreatedTime(String createdTime) { CreatedTime = createdTime; }
 }

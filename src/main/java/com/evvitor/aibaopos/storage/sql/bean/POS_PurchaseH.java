@@ -22,4 +22,16 @@ public class POS_PurchaseH implements Serializable {
     private String CreatedTime;//创建时间
     private String LastUpdateBy;//最后修改人
     private String LastUpdateTime;//最后修改时间
+
+    public void setId(String id) { Id = id; }
+    public void setStoreId(String storeId) { StoreId = storeId; }
+    public void setPurchaseNo(String purchaseNo) { PurchaseNo = purchaseNo; }
+    public void setDocType(String docType) { DocType = docType; }
+    public void setPurchaseDate(String purchaseDate) { PurchaseDate = purchaseDate; }
+    public void setStaffId(String staffId) { StaffId = staffId; }
+    public void setTTLQty(double ttlQty) { TTLQty = ttlQty; }
+    public void setTTLAmt(double ttlAmt) { TTLAmt = ttlAmt; }
+    public void setRemark(String remark) { Remark = remark; }
+    public void setCreatedBy(String createdBy) { CreatedBy = createdBy; }
+    public void setCreatedTime(String createdTime) { CreatedTime = createdTime; }
 }

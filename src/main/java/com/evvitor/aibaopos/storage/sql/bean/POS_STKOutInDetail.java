@@ -24,4 +24,19 @@ public class POS_STKOutInDetail implements Serializable {
     private String CreatedTime;//创建时间
     private String LastUpdateBy;//最后修改人
     private String LastUpdateTime;//最后修改时间
+
+    public void setId(String id) { Id = id; }
+    public void setStoreId(String storeId) { StoreId = storeId; }
+    public void setOutInId(String outInId) { OutInId = outInId; }
+    public void setOutInNo(String outInNo) { OutInNo = outInNo; }
+    public void setSortNo(int sortNo) { SortNo = sortNo; }
+    public void setItemId(String itemId) { ItemId = itemId; }
+    public void setItemCode(String itemCode) { ItemCode = itemCode; }
+    public void setItemName(String itemName) { ItemName = itemName; }
+    public void setUnitName(String unitName) { UnitName = unitName; }
+    public void setPrice(double price) { Price = price; }
+    public void setQty(double qty) { Qty = qty; }
+    public void setAmt(double amt) { Amt = amt; }
+    public void setCreatedBy(String createdBy) { CreatedBy = createdBy; }
+    public void setCreatedTime(String createdTime) { CreatedTime = createdTime; }
 }

@@ -21,4 +21,16 @@ public class POS_STKOutInH implements Serializable {
     private String CreatedTime;//创建时间
     private String LastUpdateBy;//最后修改人
     private String LastUpdateTime;//最后修改时间
+
+    public void setId(String id) { Id = id; }
+    public void setStoreId(String storeId) { StoreId = storeId; }
+    public void setOutInNo(String outInNo) { OutInNo = outInNo; }
+    public void setDocType(String docType) { DocType = docType; }
+    public void setOutInDate(String outInDate) { OutInDate = outInDate; }
+    public void setStaffId(String staffId) { StaffId = staffId; }
+    public void setTTLQty(double ttlQty) { TTLQty = ttlQty; }
+    public void setTTLAmt(double ttlAmt) { TTLAmt = ttlAmt; }
+    public void setRemark(String remark) { Remark = remark; }
+    public void setCreatedBy(String createdBy) { CreatedBy = createdBy; }
+    public void setCreatedTime(String createdTime) { CreatedTime = createdTime; }
 }

@@ -66,6 +66,25 @@ public class POS_SalesDetail extends BaseItem {
     private String LastUpdateTime;//最后修改时间
     private POS_Item pos_item;//商品, 不是本表的列
 
+    /**
+     * 保存时写入所属销售单
+     */
+    public void setSales(POS_SalesH h) {
+        StoreId = h.getStoreId();
+        SalesId = h.getId();
+        SalesNo = h.getSalesNo();
+        SalesDate = h.getSalesDate();
+        SalesType = h.getSalesType();
+        CreatedBy = h.getCreatedBy();
+        CreatedTime = h.getCreatedTime();
+        LastUpdateBy = CreatedBy;
+        LastUpdateTime = CreatedTime;
+    }
+
+    public double getFullOrderTTLDiscAmt() {
+        return FullOrderTTLDiscAmt;
+    }
+
     public void setId(String id) {
         Id = id;
     }
@@ -328,6 +347,10 @@ public class POS_SalesDetail extends BaseItem {
 
     public void setSalespersonCode(String salespersonCode) {
         SalespersonCode = salespersonCode;
+    }
+
+    public String getSalespersonCode() {
+        return SalespersonCode;
     }
 
     public String getSalespersonName() {

@@ -57,6 +57,45 @@ public class POS_SalesH implements Serializable {
         this.SaleStatus = "S";//零售
     }
 
+    public String getId() {
+        return Id;
+    }
+
+    /**
+     * 保存时写入: 主键、门店、收银机、班次、单号、日期与收银员
+     */
+    public void setSave(String id, String salesNo, String createdTime, POS_Staff cashier, String storeId, String posId, String handoverId) {
+        Id = id;
+        SalesNo = salesNo;
+        SalesDate = createdTime.substring(0, 10);
+        CreatedTime = createdTime;
+        LastUpdateTime = createdTime;
+        StoreId = storeId;
+        POSId = posId;
+        this.handoverId = handoverId;
+        CashierId = cashier.getId();
+        CashierCode = cashier.getStaffCode();
+        CashierName = cashier.getStaffName();
+        CreatedBy = cashier.getId();
+        LastUpdateBy = cashier.getId();
+    }
+
+    public String getStoreId() {
+        return StoreId;
+    }
+
+    public String getHandoverId() {
+        return handoverId;
+    }
+
+    public String getSalesDate() {
+        return SalesDate;
+    }
+
+    public String getCreatedBy() {
+        return CreatedBy;
+    }
+
     public String getSalesNo() {
         return SalesNo;
     }
@@ -106,6 +145,14 @@ public class POS_SalesH implements Serializable {
 
     public double getSalesQty() {
         return SalesQty;
+    }
+
+    public void setSalesQty(double salesQty) {
+        SalesQty = salesQty;
+    }
+
+    public void setCustBalance(double custBalance) {
+        CustBalance = custBalance;
     }
 
     public double getRetailAmt() {
@@ -160,6 +207,26 @@ public class POS_SalesH implements Serializable {
         return TTLDiscAmt;
     }
 
+    public void setTTLDiscAmt(double TTLDiscAmt) {
+        this.TTLDiscAmt = TTLDiscAmt;
+    }
+
+    public void setFullOrderTTLDiscAmt(double fullOrderTTLDiscAmt) {
+        FullOrderTTLDiscAmt = fullOrderTTLDiscAmt;
+    }
+
+    public void setRoundAmt(double roundAmt) {
+        RoundAmt = roundAmt;
+    }
+
+    public void setPayAmt(double payAmt) {
+        PayAmt = payAmt;
+    }
+
+    public void setChangeAmt(double changeAmt) {
+        ChangeAmt = changeAmt;
+    }
+
     public double getFullOrderTTLDiscAmt() {
         return FullOrderTTLDiscAmt;
     }
@@ -174,6 +241,10 @@ public class POS_SalesH implements Serializable {
 
     public String getRemark() {
         return Remark;
+    }
+
+    public void setRemark(String remark) {
+        Remark = remark;
     }
 
     public String getCreatedTime() {

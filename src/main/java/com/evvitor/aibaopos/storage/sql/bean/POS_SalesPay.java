@@ -23,6 +23,40 @@ public class POS_SalesPay implements Serializable {
     private String LastUpdateBy;//最后修改人
     private String LastUpdateTime;//最后修改时间
 
+    public POS_SalesPay() {
+    }
+
+    /**
+     * 一笔付款 (找零行 change 为 true), 金额带正负号
+     */
+    public POS_SalesPay(POS_Payment payment, double payAmt, boolean change, String remark) {
+        PayId = payment.getId();
+        PayCode = payment.getPayCode();
+        PayName = payment.getPayName();
+        PayAmt = payAmt;
+        ChangeFlag = change ? 1 : 0;
+        Remark = remark;
+    }
+
+    /**
+     * 保存时写入所属销售单
+     */
+    public void setSales(String id, POS_SalesH h) {
+        Id = id;
+        StoreId = h.getStoreId();
+        handoverId = h.getHandoverId();
+        SalesId = h.getId();
+        SalesNo = h.getSalesNo();
+        CreatedBy = h.getCreatedBy();
+        CreatedTime = h.getCreatedTime();
+        LastUpdateBy = CreatedBy;
+        LastUpdateTime = CreatedTime;
+    }
+
+    public String getPayCode() {
+        return PayCode;
+    }
+
     public String getPayName() {
         return PayName;
     }

@@ -12,6 +12,7 @@ public class wp_store_payconfig implements Serializable {
     private String Appid;
     private String MchId;
     private String Remark2;
+    private String PayUrl;//支付网关地址
     private int IsDelete;
     private String LastUpdateTime;
 
@@ -25,5 +26,9 @@ public class wp_store_payconfig implements Serializable {
 
     public String getRemark2() {
         return Remark2;
+    }
+
+    public String getPayUrl() {
+        return PayUrl;
     }
 }

@@ -425,6 +425,11 @@ public class BaseMainActivity extends MyActivity<MainPresenter> implements MainC
         EventBus.getDefault().unregister(this);
         unregisterReceiver(mUsbReceiver);
         unregisterReceiver(networkChangedReceiver);
+        if (mOrderDifferentPresentation != null) mOrderDifferentPresentation.dismiss();
+        if (conn != null) {
+            if (conn.bindService != null) conn.removeReceiverListener();
+            unbindService(conn);
+        }
         super.onDestroy();
     }
 
@@ -528,10 +533,12 @@ public class BaseMainActivity extends MyActivity<MainPresenter> implements MainC
             if (mCb_loc.isChecked()) {
                 mainItemFragment.moveToPosition(item);
             }
-            // A Z item without a barcode price opens the weight dialog. If the click guard rejects
-            // a fast repeat, the item goes to the broadcast branch with the -1 values instead.
-            if (item.getMeasureFlag().compareTo(MeasureFlag.Z) == 0 && price == -1 && OnMultiClickListener.isNoFastClick()) {
-                WeightFragment.newInstance(item).show(getSupportFragmentManager(), null);
+            // A Z item without a barcode price opens the weight dialog; a fast repeat that the
+            // click guard rejects opens no second dialog and adds nothing.
+            if (item.getMeasureFlag().compareTo(MeasureFlag.Z) == 0 && price == -1) {
+                if (OnMultiClickListener.isNoFastClick()) {
+                    WeightFragment.newInstance(item).show(getSupportFragmentManager(), null);
+                }
             } else {
                 // The shopping list receives items through this local broadcast; data2 and data3
                 // carry price and weight, -1 where unknown.

@@ -1,0 +1,93 @@
+package com.evvitor.aibaopos.mvp.ui.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.evvitor.aibaopos.R;
+import com.evvitor.aibaopos.base.MyFragment;
+import com.evvitor.aibaopos.mvp.ui.activity.MainActivity;
+import com.evvitor.aibaopos.mvp.ui.activity.VIPActivity;
+import com.evvitor.aibaopos.storage.sql.enums.SalesType;
+import com.evvitor.aibaopos.utils.C;
+import com.evvitor.baselibrary.util.T;
+
+/**
+ * 主页左边菜单 (the drawer): the sale type of the cart (销售/退货/批发), and the panes and screens
+ * opened from here: purchase receiving, stock adjustment and member settings.
+ */
+public class MainMenuFragment extends MyFragment implements RadioGroup.OnCheckedChangeListener {
+
+    private MainBuyListFragment mBuyFragment;
+    private RadioGroup rg_salesType;
+    private View tv_purchase, tv_stockAdj, tv_vip;
+    private int mCheckedId = R.id.rb_type_sale;
+    // set while the radios follow the cart, so no change goes back to it
+    private boolean mSyncing;
+
+    public void setBuyFragment(MainBuyListFragment buyFragment) {
+        mBuyFragment = buyFragment;
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.fragment_main_menu;
+    }
+
+    @Override
+    protected void bindViews() {
+        rg_salesType = (RadioGroup) findViewById(R.id.rg_salesType);
+        tv_purchase = findViewById(R.id.tv_menu_purchase);
+        tv_stockAdj = findViewById(R.id.tv_menu_stockAdj);
+        tv_vip = findViewById(R.id.tv_menu_vip);
+        // 会员设置 only with the member management permission, like the cart's member button
+        tv_vip.setVisibility(C.posStaff.isPERMISSION会员管理() ? View.VISIBLE : View.GONE);
+        setViewClick(tv_purchase, tv_stockAdj, tv_vip);
+        rg_salesType.setOnCheckedChangeListener(this);
+    }
+
+    /**
+     * 选择销售类型: shows the cart's current type (called by the cart when it changes it).
+     */
+    public void selectType(SalesType type) {
+        mCheckedId = type == SalesType.R ? R.id.rb_type_return : type == SalesType.W ? R.id.rb_type_wholesale : R.id.rb_type_sale;
+        check();
+    }
+
+    private void check() {
+        mSyncing = true;
+        rg_salesType.check(mCheckedId);
+        mSyncing = false;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if (mSyncing || checkedId == mCheckedId) {
+            return;
+        }
+        SalesType type = checkedId == R.id.rb_type_return ? SalesType.R : checkedId == R.id.rb_type_wholesale ? SalesType.W : SalesType.S;
+        // the cart refuses while it has lines, and a return without the permission
+        if (mBuyFragment.selectType(type)) {
+            mCheckedId = checkedId;
+            MainActivity.getThis().closeDrawers();
+        } else {
+            if (type == SalesType.R && !mBuyFragment.hasData()) {
+                T.showShort("该账号没有退货权限");
+            }
+            check();
+        }
+    }
+
+    @Override
+    public void onMultiClick(View v) {
+        MainActivity main = MainActivity.getThis();
+        if (v == tv_purchase) {
+            main.showPurchaseHFragment();
+        } else if (v == tv_stockAdj) {
+            main.showStockAdjHFragment();
+        } else if (v == tv_vip) {
+            startActivity(new Intent(getContext(), VIPActivity.class));
+        }
+        main.closeDrawers();
+    }
+}

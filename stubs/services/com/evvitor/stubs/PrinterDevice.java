@@ -1,0 +1,136 @@
+/*
+ * Stand-in for the receipt/label printer on the network (a device): listens on a port of this
+ * machine (the raw printing port 9100 the app connects to) and keeps every byte it receives, so a
+ * test can read what was printed. text() gives the printed text: the bytes decoded as GB18030 with
+ * the ESC/POS commands (and raster image data) left out.
+ */
+package com.evvitor.stubs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.Charset;
+
+public final class PrinterDevice {
+    public static final int PORT = 9100;
+
+    private final ServerSocket server;
+    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+    private int jobs;
+
+    private PrinterDevice(ServerSocket server) {
+        this.server = server;
+        Thread accept = new Thread(this::acceptLoop, "printer-device");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** Listens on 127.0.0.1:port (0: a free port). */
+    public static PrinterDevice start(int port) throws IOException {
+        return new PrinterDevice(new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1")));
+    }
+
+    public int port() {
+        return server.getLocalPort();
+    }
+
+    private void acceptLoop() {
+        while (!server.isClosed()) {
+            try {
+                Socket socket = server.accept();
+                Thread t = new Thread(() -> receive(socket), "printer-job");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void receive(Socket socket) {
+        byte[] buf = new byte[8192];
+        try (Socket s = socket; InputStream in = s.getInputStream()) {
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                synchronized (this) {
+                    received.write(buf, 0, n);
+                }
+            }
+        } catch (IOException ignored) {
+        }
+        synchronized (this) {
+            jobs++;
+            notifyAll();
+        }
+    }
+
+    /** Every byte received since the start or the last clear. */
+    public synchronized byte[] bytes() {
+        return received.toByteArray();
+    }
+
+    /** Connections that have ended (one a print job). */
+    public synchronized int jobs() {
+        return jobs;
+    }
+
+    /** Waits until at least n connections have ended; false on time-out. */
+    public synchronized boolean awaitJobs(int n, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (jobs < n && System.currentTimeMillis() < end) {
+            wait(Math.max(1, end - System.currentTimeMillis()));
+        }
+        return jobs >= n;
+    }
+
+    public synchronized void clear() {
+        received.reset();
+        jobs = 0;
+    }
+
+    public void stop() throws IOException {
+        server.close();
+    }
+
+    /** The printed text: ESC/POS commands skipped, line feeds kept. */
+    public String text() {
+        byte[] b = bytes();
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        int i = 0;
+        while (i < b.length) {
+            int c = b[i] & 0xFF;
+            if (c == 0x1B || c == 0x1D) {
+                int cmd = i + 1 < b.length ? b[i + 1] & 0xFF : 0;
+                i += 2 + params(b, i, c, cmd);
+            } else if (c == 0x10) { // DLE EOT n
+                i += 3;
+            } else {
+                if (c >= 0x20 || c == '\n') {
+                    text.write(c);
+                }
+                i++;
+            }
+        }
+        return new String(text.toByteArray(), Charset.forName("GB18030"));
+    }
+
+    // count of parameter and data bytes after ESC/GS and the command byte at i
+    private static int params(byte[] b, int i, int prefix, int cmd) {
+        if (prefix == 0x1B) {
+            return cmd == '@' ? 0 : cmd == 'p' ? 3 : cmd == 'B' ? 2 : 1;
+        }
+        if (cmd == 'V') {
+            int m = i + 2 < b.length ? b[i + 2] & 0xFF : 0;
+            return m == 65 || m == 66 ? 2 : 1;
+        }
+        if (cmd == 'v' && i + 7 < b.length) { // GS v 0 m xL xH yL yH data
+            int wb = (b[i + 4] & 0xFF) | (b[i + 5] & 0xFF) << 8;
+            int h = (b[i + 6] & 0xFF) | (b[i + 7] & 0xFF) << 8;
+            return 6 + wb * h;
+        }
+        return 1;
+    }
+}
