@@ -136,6 +136,8 @@ public class Start {
                 if (line.isEmpty()) continue;
                 if (line.equals("quit")) break;
                 System.out.println("> " + line);
+                // a person's commands are more than the click guard's 500 ms apart
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
                 try {
                     command(line);
                 } catch (RuntimeException e) {
@@ -225,7 +227,7 @@ public class Start {
             return roots;
         }
 
-        /** Finds a shown view by its id name or, unless byIdOnly, by its visible text. */
+        /** Finds a shown view by its id name or, unless byIdOnly, by its visible text or content description. */
         private View find(String key, boolean byIdOnly) {
             for (View root : roots()) {
                 List<View> all = new ArrayList<>();
@@ -238,6 +240,10 @@ public class Start {
                         while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
                         return c.isClickable() ? c : v;
                     }
+                }
+                // an icon button is named by its content description (the toolbar's 打开菜单)
+                for (View v : all) {
+                    if (v.isClickable() && key.equals(String.valueOf(v.getContentDescription()))) return v;
                 }
             }
             return null;
@@ -267,6 +273,7 @@ public class Start {
             java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
             for (int round = 0; round < 600 && quiet < 8; round++) {
                 looper.idle();
+                frame();
                 boolean moved = system();
                 Duration next = looper.getNextScheduledTaskTime();
                 long wait = next.toMillis() - android.os.SystemClock.uptimeMillis();
@@ -279,6 +286,15 @@ public class Start {
                     quiet++;
                 }
                 Thread.sleep(50);
+            }
+        }
+
+        /** Draws the windows that asked for it, as a device draws frames (a sliding drawer moves on draw). */
+        private void frame() {
+            for (View r : roots()) {
+                if (r.isDirty() && r.getWidth() > 0 && r.getHeight() > 0) {
+                    r.draw(new Canvas(Bitmap.createBitmap(r.getWidth(), r.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
             }
         }
 

@@ -22,6 +22,7 @@ package com.evvitor.stubs;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evvitor.aibaopos.storage.sql.dao.write.POS_PaymentWrite;
 import com.evvitor.aibaopos.storage.sql.dao.write.wp_store_payconfigWrite;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -122,12 +123,19 @@ public final class PayGateway {
         server.stop(0);
     }
 
-    /** Writes the HLM and YZZF config rows of the app's database, pointing at this stand-in. */
+    /**
+     * Writes the HLM and YZZF config rows of the app's database, pointing at this stand-in, and
+     * their enabled payment methods (POS_Payment, which checkout offers), as a store's back office does.
+     */
     public void configure() {
         String sql = "REPLACE INTO wp_store_payconfig(Id,PayType,MchId,Remark2,PayUrl,IsDelete) VALUES(?,?,?,?,?,0)";
         wp_store_payconfigWrite write = new wp_store_payconfigWrite();
         write.execSQL(sql, "HLM", "HLM", HLM_MCH, hlmKey(), hlmUrl());
         write.execSQL(sql, "YZZF", "YZZF", YZZF_MCH, yzzfKey, yzzfUrl());
+        sql = "REPLACE INTO POS_Payment(Id,PayCode,PayName,Disabled,SortNo,IsDelete) VALUES(?,?,?,0,?,0)";
+        POS_PaymentWrite payments = new POS_PaymentWrite();
+        payments.execSQL(sql, "HLM", "HLM", "HLM", 210);
+        payments.execSQL(sql, "YZZF", "YZZF", "YZZF", 220);
     }
 
     // ---- HLM: JSON ----

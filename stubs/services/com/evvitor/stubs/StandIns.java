@@ -5,7 +5,10 @@
  */
 package com.evvitor.stubs;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.evvitor.aibaopos.storage.sp.Sp;
 import com.evvitor.baselibrary.util.SPUtils;
@@ -38,7 +41,7 @@ public final class StandIns {
         payGateway.configure();
         activationService = ActivationService.start();
         activationService.configure();
-        return "stand-ins: " + cloud() + ", payment gateway " + payGateway.url() + ", " + printer()
+        return "stand-ins: " + cloud() + ", payment gateway " + payGateway.url() + ", " + printer(context)
                 + ", activation service " + activationService.url() + " (refuses every code)" + ", " + takeout();
     }
 
@@ -58,16 +61,33 @@ public final class StandIns {
     }
 
     /** The network printer on 127.0.0.1:9100 (the port the app connects to), as the receipt printer. */
-    private static String printer() {
+    private static String printer(Context context) {
         try {
             printerDevice = PrinterDevice.start(PrinterDevice.PORT);
         } catch (IOException e) {
             return "printer: port " + PrinterDevice.PORT + " busy";
         }
+        pointAtPrinter();
+        // the first screen of a new store clears the settings (Sp.clearAll): each screen opened
+        // finds them pointed here again
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) {
+                if (Sp.getNetAddress().isEmpty()) pointAtPrinter();
+            }
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
+        return "printer 127.0.0.1:" + PrinterDevice.PORT;
+    }
+
+    private static void pointAtPrinter() {
         Sp.setNetworkPrinting(true);
         Sp.setNetAddress("127.0.0.1");
         SPUtils.put("printDeviceTypeGroup", "ip");
-        return "printer 127.0.0.1:" + PrinterDevice.PORT;
     }
 
     /**

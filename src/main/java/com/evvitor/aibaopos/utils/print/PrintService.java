@@ -111,10 +111,13 @@ public class PrintService {
 
 
     private static int printImgLabel(PrintBean printBean) {
-        PrinterInfo printerInfo = PrinterInfo.getDefaultPrinter(MyApp.getContext(), PrinterInfo.PrinterType.标签, Sp.getPrinterSize(), false, SPUtils.getString("printDeviceTypeGroup", "auto"),
+        PrinterInfo printerInfo = PrinterInfo.getDefaultPrinter(MyApp.getContext(), PrinterInfo.PrinterType.标签, Sp.getPrinterSize(), Sp.getNetworkPrinting(), SPUtils.getString("printDeviceTypeGroup", "auto"),
                 SPUtils.getString("ADDRESS_PRINT_BT_DEVICE_DEFAULT", ""), SPUtils.getString("ADDRESS_PRINT_USB_DEVICE_DEFAULT", ""));
         if (printerInfo != null) {
             printerInfo.setRoll(Sp.getRollnRows());
+        }
+        if (printerInfo != null && printerInfo.getPrinterEnum() == PrinterInfo.PrinterEnum.ETHERNET) {
+            printerInfo.setAddress(Sp.getNetAddress());
         }
         int copies = 0;
         CanvasPrint contents = printBean.getContents();

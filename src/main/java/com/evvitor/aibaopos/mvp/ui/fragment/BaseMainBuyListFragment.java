@@ -285,8 +285,9 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                 qty = 1;
             }
             // The stock limit applies only in retail and wholesale status, and only when
-            // pos_storeParam is "0".
-            if (SaleStatus.S.compareTo(saleStatus) == 0 || SaleStatus.W.compareTo(saleStatus) == 0) {
+            // pos_storeParam is "0". 进货、出货单 (selectType IN/OUT) are neither status.
+            final boolean inOut = SalesType.IN.compareTo(salesType) == 0 || SalesType.OUT.compareTo(salesType) == 0;
+            if (!inOut && (SaleStatus.S.compareTo(saleStatus) == 0 || SaleStatus.W.compareTo(saleStatus) == 0)) {
                 //零售 批发 不允许负库存销售 判断库存
                 if (pos_storeParam != null && "0".equals(pos_storeParam.getParamValue())) {
                     //当前销售数量
@@ -359,7 +360,7 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
             double productPrices = 0;
             //改价不允许参加优惠
             //改价不允许参加特价
-            if (SaleStatus.W.compareTo(saleStatus) == 0) {
+            if (!inOut && SaleStatus.W.compareTo(saleStatus) == 0) {
                 // In wholesale status, a sale without a customer, or with a changed price, uses
                 // wholesale price tier 1 for retail, sales and define3 alike.
                 if (mSalesH.getPos_Customer() == null || rootSalesDetail.isChangeprice()) {
@@ -411,7 +412,7 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                     rootSalesDetail.setSalesPrice(productPrices);
                     rootSalesDetail.setDefine3("" + productPrices);
                 }
-            } else if (SaleStatus.S.compareTo(saleStatus) == 0) {
+            } else if (!inOut && SaleStatus.S.compareTo(saleStatus) == 0) {
                 // 零售
                 if (mSalesH.getPos_Customer() == null || rootSalesDetail.isChangeprice()) {
                     rootSalesDetail.setSalesPrice(item.getRetailPrice());
@@ -1909,6 +1910,7 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                 return true;
             }
         } else {
+            salesType = type;
             mSalesH.setSalesType(type);
             mSalesH.setSaleStatus(type.name());
             recover();

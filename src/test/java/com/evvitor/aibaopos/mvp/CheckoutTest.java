@@ -1,0 +1,145 @@
+package com.evvitor.aibaopos.mvp;
+
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evvitor.aibaopos.Async;
+import com.evvitor.aibaopos.R;
+import com.evvitor.aibaopos.Shop;
+import com.evvitor.aibaopos.mvp.ui.fragment.dialog.EntryOrdersFragment;
+import com.evvitor.aibaopos.storage.sp.Sp;
+import com.evvitor.aibaopos.utils.C;
+import com.evvitor.stubs.CloudService;
+import com.evvitor.stubs.PrinterDevice;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue F: paying in cash, holding and restoring an order, clearing the cart. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class CheckoutTest extends CartScreen {
+    private static PrinterDevice printer;
+
+    @BeforeClass
+    public static void startPrinter() throws Exception {
+        // the port may still be held by another run on this machine for a while
+        for (int i = 0; printer == null; i++) {
+            try {
+                printer = PrinterDevice.start(PrinterDevice.PORT);
+            } catch (java.net.BindException e) {
+                if (i == 300) throw e;
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    @AfterClass
+    public static void stopPrinter() throws Exception {
+        printer.stop();
+        printer = null;
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static String one(String sql) {
+        try (android.database.Cursor c = Shop.db().rawQuery(sql, null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
+    }
+
+    @Test
+    public void cashSaleIsSavedPrintedAndUploadedInCloudMode() throws Exception {
+        Sp.setNetworkPrinting(true);
+        Sp.setNetAddress("127.0.0.1");
+        printer.clear();
+        open();
+        scan("1001");
+        scan("1001");
+        click(R.id.btn_ok);
+        assertTrue(main.mGatheringFragment.isVisible());
+        assertEquals("￥7.00", text(R.id.tv_due));
+        ((EditText) main.findViewById(R.id.et_cash)).setText("10");
+        assertEquals("找零：￥3.00", text(R.id.tv_change));
+        ((CheckBox) main.findViewById(R.id.cb_print)).setChecked(true);
+        click(R.id.btn_submit);
+        Shop.drain();
+        assertEquals("支付成功，需找零：￥3.00", toast());
+
+        String no = one("SELECT SalesNo FROM POS_SalesH WHERE SalesType='S' AND SalesAmt=7 AND PayAmt=10 AND ChangeAmt=3 AND SalesQty=2");
+        assertEquals(1, Shop.count("POS_SalesDetail WHERE SalesNo=? AND ItemId='I1' AND SalesQty=2 AND SalesAmt=7", no));
+        assertEquals(1, Shop.count("POS_SalesPay WHERE SalesNo=? AND PayCode='RB' AND PayAmt=10 AND ChangeFlag=0", no));
+        assertEquals(1, Shop.count("POS_SalesPay WHERE SalesNo=? AND PayAmt=-3 AND ChangeFlag=1", no));
+        assertEquals(1, Shop.count("POS_Stock WHERE ItemId='I1' AND Qty=8"));
+        assertEquals(1, Shop.count("POS_StockLedger WHERE ItemId='I1' AND DocNo=? AND Qty=-2", no));
+        assertEquals(0, lines().size());
+        assertEquals("单号：" + no, text(R.id.tv_salesNo));
+        assertEquals("找零：￥3.00", text(R.id.tv_changeAmt));
+        assertTrue(printer.awaitJobs(1, 20000));
+        String receipt = printer.text();
+        assertTrue(receipt, receipt.contains("1.可乐") && receipt.contains("应付:￥7.00") && receipt.contains("现金:10.00"));
+
+        CloudService cloud = CloudService.start(null);
+        try {
+            C.isYun = true;
+            Sp.setAuthorization("Bearer x");
+            Sp.setCloudUrl(cloud.url());
+            Sp.setApos_api_domain(cloud.url());
+            scan("1002");
+            key(KeyEvent.KEYCODE_ENTER, 0); // 结算, then 收款 with the amount due in cash
+            key(KeyEvent.KEYCODE_ENTER, 0);
+            Shop.drain();
+            assertEquals("支付成功", toast());
+            Async.until(() -> Shop.count("POS_SalesH WHERE IsUpload=0") == 0);
+            assertEquals(2, cloud.rows("SELECT * FROM POS_SalesH").size());
+            assertEquals(1, cloud.rows("SELECT * FROM POS_SalesDetail WHERE ItemId='I2' AND SalesAmt=10").size());
+        } finally {
+            C.isYun = false;
+            cloud.stop();
+        }
+    }
+
+    @Test
+    public void heldOrderIsRestoredAndTheCartClearedOnConfirmation() {
+        open();
+        scan("1001");
+        scan("1002");
+        click(R.id.entryOrders);
+        assertEquals("挂单成功", toast());
+        assertEquals(0, lines().size());
+        assertEquals(1, Sp.getEntryOrders().size());
+
+        click(R.id.entryOrders);
+        EntryOrdersFragment held = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EntryOrdersFragment) held = (EntryOrdersFragment) f;
+        }
+        assertEquals("销售  2行  13.50", ((TextView) held.getDialog().findViewById(R.id.tv_info)).getText().toString());
+        held.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F12));
+        held.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F12));
+        Shop.idle();
+        assertEquals(2, lines().size());
+        assertEquals("￥13.50", total());
+        assertEquals(0, Sp.getEntryOrders().size());
+
+        click(R.id.cancelAll);
+        assertEquals("是否删除全部商品？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+        Shop.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        assertEquals(0, lines().size());
+        assertEquals("￥0.00", total());
+    }
+}

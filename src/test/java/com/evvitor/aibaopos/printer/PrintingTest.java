@@ -1,0 +1,446 @@
+package com.evvitor.aibaopos.printer;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.graphics.Color;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Parcelable;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.evvitor.aibaopos.MyApp;
+import com.evvitor.aibaopos.R;
+import com.evvitor.aibaopos.Shop;
+import com.evvitor.aibaopos.http.bean.WaimaiOrder;
+import com.evvitor.aibaopos.mvp.ui.activity.MainActivity;
+import com.evvitor.aibaopos.storage.sp.Sp;
+import com.evvitor.aibaopos.storage.sql.bean.ItemBarcode;
+import com.evvitor.aibaopos.storage.sql.bean.POS_Customer;
+import com.evvitor.aibaopos.storage.sql.bean.POS_Item;
+import com.evvitor.aibaopos.storage.sql.bean.POS_SalesDetail;
+import com.evvitor.aibaopos.storage.sql.bean.POS_Unit;
+import com.evvitor.aibaopos.storage.sql.dao.read.POS_ItemRead;
+import com.evvitor.aibaopos.utils.C;
+import com.evvitor.aibaopos.utils.print.PrintUtils;
+import com.evvitor.baselibrary.callback.OnMultiClickListener;
+import com.evvitor.baselibrary.util.SPUtils;
+import com.evvitor.stubs.PrinterDevice;
+import com.google.gson.Gson;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.ralvitec.printer.Printer;
+import com.ralvitec.printer.PrinterInfo;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Receipts, slips, labels, the cash drawer and the printer choice, read back from what the printers received. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land", application = PrintingTest.App.class,
+        shadows = {PrintingTest.UsbLink.class, PrintingTest.BtLink.class})
+public class PrintingTest {
+    /** Robolectric ends each test with onTerminate, whose exit would stop the app's static thread pools for good. */
+    public static class App extends MyApp {
+        @Override
+        public void exit() {
+        }
+    }
+
+    static final ByteArrayOutputStream usb = new ByteArrayOutputStream(), bt = new ByteArrayOutputStream();
+
+    /** A USB printer: keeps the bulk OUT data. */
+    @Implements(UsbDeviceConnection.class)
+    public static class UsbLink extends ShadowUsbDeviceConnection {
+        @Implementation
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length, int timeout) {
+            usb.write(buffer, offset, length);
+            return length;
+        }
+    }
+
+    /**
+     * A Bluetooth printer: keeps what is written to the SPP link. Robolectric hands out one socket
+     * for every connect, where Android gives a new one, so closing it here does not end it.
+     */
+    @Implements(BluetoothSocket.class)
+    public static class BtLink extends ShadowBluetoothSocket {
+        @Implementation
+        protected OutputStream getOutputStream() {
+            return bt;
+        }
+
+        @Implementation
+        protected void close() {
+        }
+    }
+
+    private static PrinterDevice printer;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startPrinter() throws Exception {
+        // the port may be held by another run on this machine for a while
+        for (int i = 0; printer == null; i++) {
+            try {
+                printer = PrinterDevice.start(PrinterDevice.PORT);
+            } catch (java.net.BindException e) {
+                if (i == 300) throw e;
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    @AfterClass
+    public static void stopPrinter() throws Exception {
+        printer.stop();
+        printer = null;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Field last = OnMultiClickListener.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500);
+        Shop.seed();
+        Shop.item("I1", "1001", "可乐", 3.5, 10);
+        Sp.setNetworkPrinting(true);
+        Sp.setNetAddress("127.0.0.1");
+        SPUtils.put("printDeviceTypeGroup", "ip");
+        Sp.put("print_text", true);
+        Sp.put("copiesSales", "1");
+        printer.clear();
+        usb.reset();
+        bt.reset();
+    }
+
+    /** The settings outlive the test in this JVM (SPUtils keeps its preferences): back to the defaults. */
+    @After
+    public void tearDown() {
+        for (String key : new String[]{"networkPrinting", "netAddress", "printDeviceTypeGroup", "print_text", "copiesSales",
+                "printSingleGoods", "printAfterMerge", "doNotPrintAll"}) {
+            SPUtils.remove(key);
+        }
+    }
+
+    /** Waits for the print thread, then for n print jobs at the printer. */
+    private static void printed(int n) throws Exception {
+        Shop.drain();
+        CountDownLatch l = new CountDownLatch(1);
+        C.printPool.execute(l::countDown);
+        assertTrue(l.await(20, TimeUnit.SECONDS));
+        assertTrue("jobs " + printer.jobs(), printer.awaitJobs(n, 10000));
+        Thread.sleep(200);
+        assertEquals(n, printer.jobs());
+    }
+
+    private static void scan(MainActivity main, String code) {
+        EditText search = main.findViewById(R.id.search_view);
+        search.requestFocus();
+        search.setText(code);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Shop.drain();
+    }
+
+    /** Checkout of the cart: 结算, cash, 打印小票 ticked (the new store leaves it off), 收款. */
+    private static void pay(MainActivity main, String cash) {
+        Shop.click(main.findViewById(R.id.btn_ok));
+        ((EditText) main.findViewById(R.id.et_cash)).setText(cash);
+        CheckBox print = main.findViewById(R.id.cb_print);
+        if (!print.isChecked()) Shop.click(print);
+        Shop.click(main.findViewById(R.id.btn_submit));
+    }
+
+    /** Each raster image (GS v 0) in the bytes: {width in bytes, height, black dots}. */
+    private static List<int[]> rasters(byte[] b) {
+        List<int[]> images = new ArrayList<>();
+        for (int i = 0; i + 7 < b.length; i++) {
+            if (b[i] == 0x1D && b[i + 1] == 'v' && b[i + 2] == '0') {
+                int wb = (b[i + 4] & 255) | (b[i + 5] & 255) << 8, h = (b[i + 6] & 255) | (b[i + 7] & 255) << 8, black = 0;
+                for (int p = i + 8; p < i + 8 + wb * h; p++) black += Integer.bitCount(b[p] & 255);
+                images.add(new int[]{wb, h, black});
+                i += 7 + wb * h;
+            }
+        }
+        return images;
+    }
+
+    private static String text(ByteArrayOutputStream out) {
+        return new String(out.toByteArray(), Charset.forName("GB18030"));
+    }
+
+    private static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
+    @Test
+    public void saleReceiptInTextAndImageModeWithCopies() throws Exception {
+        MainActivity main = Shop.login();
+        Sp.put("copiesSales", "2");
+        scan(main, "1001");
+        scan(main, "1001");
+        pay(main, "10");
+        printed(2);
+        String text = printer.text();
+        assertEquals(2, count(text, "旗舰店铺"));
+        // the change row is kept negative (the pays add up to the sale) and printed as kept
+        assertTrue(text, text.contains("1.可乐") && text.contains("3.50    2个                 7.00")
+                && text.contains("应付:￥7.00") && text.contains("现金:10.00") && text.contains("找零:-3.00"));
+        // image mode: the same receipt drawn on the paper width (384 dots) and sent as raster, two copies
+        Sp.put("print_text", false);
+        printer.clear();
+        scan(main, "1001");
+        pay(main, "5");
+        printed(2);
+        List<int[]> images = rasters(printer.bytes());
+        assertEquals(2, images.size());
+        assertEquals(48, images.get(0)[0]);
+        assertTrue(images.get(0)[1] > 200 && images.get(0)[2] > 2000);
+    }
+
+    @Test
+    public void mealTicketsPerUnitMergedOrAlone() throws Exception {
+        SPUtils.setBooleanTag("printSingleGoods", true);
+        MainActivity main = Shop.login();
+        scan(main, "1001");
+        scan(main, "1001");
+        pay(main, "10");
+        // the receipt, then a ticket for each unit
+        printed(3);
+        String text = printer.text();
+        assertEquals(2, count(text, "饭票："));
+        assertEquals(3, count(text, "可乐"));
+        // merged: one ticket an item; doNotPrintAll: the tickets without the receipt
+        SPUtils.setBooleanTag("printAfterMerge", true);
+        SPUtils.setBooleanTag("doNotPrintAll", true);
+        printer.clear();
+        scan(main, "1001");
+        scan(main, "1001");
+        pay(main, "10");
+        printed(1);
+        assertEquals(1, count(printer.text(), "饭票："));
+        assertTrue(!printer.text().contains("应付"));
+    }
+
+    @Test
+    public void handoverSlipAfterTheShift() throws Exception {
+        Shop.db().execSQL("UPDATE POS_StoreParam SET ParamValue = '1' WHERE ParamType = 'HandoverSetting' AND ParamKey = 'NeedHandover'");
+        MainActivity main = Shop.login();
+        scan(main, "1001");
+        pay(main, "5");
+        printed(1);
+        printer.clear();
+        Shop.click(main.findViewById(R.id.tv_handover));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_pettyCash)).setText("100");
+        Shop.click(dialog.findViewById(R.id.btn_ok));
+        printed(1);
+        String text = printer.text();
+        assertTrue(text, text.contains("交接班对账单") && text.contains("收银员:8888") && text.contains("100.00")
+                && text.contains("3.50") && text.contains("付款明细") && text.contains("现金:"));
+    }
+
+    @Test
+    public void rechargeRepaymentAndTakeoutSlips() throws Exception {
+        C.StoreName = "旗舰店铺";
+        C.posStaff = new Gson().fromJson("{\"StaffCode\":\"8888\"}", com.evvitor.aibaopos.storage.sql.bean.POS_Staff.class);
+        POS_Customer cust = new Gson().fromJson("{\"CustName\":\"李四\",\"CustCode\":\"V001\",\"CustMobile\":\"13800000000\",\"TtlchargeAccount\":300}", POS_Customer.class);
+        assertEquals(1, PrintUtils.recharge(cust, "CZ001", 50, 100, 20, "现金"));
+        assertEquals(1, PrintUtils.refundCustCharge(cust, 120));
+        WaimaiOrder.RecordsBean order = new Gson().fromJson("{\"orderId\":\"WM123\",\"ctime\":\"2024-01-01 12:00\",\"totalPrice\":45,\"boxPrice\":1,"
+                + "\"deliverFee\":5,\"userExtraInfo\":\"[{\\\"reduceFree\\\":\\\"5\\\"}]\",\"recipientName\":\"王五\",\"recipientPhone\":\"[]\","
+                + "\"orgrecipientPhone\":\"139\",\"waimaiDetailList\":[{\"barCode\":\"1\",\"goodsName\":\"炒饭\",\"quantity\":2,\"price\":20,\"total\":40},"
+                + "{\"barCode\":\"777777777\",\"goodsName\":\"餐盒费\",\"quantity\":1,\"price\":1,\"total\":1}]}", WaimaiOrder.RecordsBean.class);
+        assertEquals(1, PrintUtils.salesTakeout(order, false, "美团外卖"));
+        printed(3);
+        String text = printer.text();
+        assertTrue(text, text.contains("储值卡充值-客户单") && text.contains("上次余额：50.00") && text.contains("充值金额：100.00(现金)")
+                && text.contains("赠送金额：20.00") && text.contains("当前余额：170.00"));
+        assertTrue(text, text.contains("还款凭证") && text.contains("欠款金额:300") && text.contains("本次还款:120") && text.contains("剩余欠款金额:180"));
+        // the box fee is a fee, not a line of goods
+        assertTrue(text, text.contains("订单号:WM123") && text.contains("炒饭") && text.contains("数量:2") && text.contains("优惠金额:￥5.00")
+                && count(text, "餐盒费") == 1 && text.contains("电话:139"));
+    }
+
+    private void bluetoothPrinter() {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("11:22:33:44:55:66");
+        shadowOf(device).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class, ClassParameter.from(int.class, 0x0680)));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+    }
+
+    private void usbPrinter() {
+        UsbInterface intf = new UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2);
+        intf.setEndpoints(new Parcelable[]{new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration conf = new UsbConfiguration(1, "c", 0, 0);
+        conf.setInterfaces(new Parcelable[]{intf});
+        IUsbSerialReader serial = (IUsbSerialReader) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{IUsbSerialReader.class}, (p, m, a) -> null);
+        ClassParameter no = ClassParameter.from(boolean.class, false);
+        UsbDevice device = ReflectionHelpers.callConstructor(UsbDevice.class, ClassParameter.from(String.class, "/dev/bus/usb/001/002"),
+                ClassParameter.from(int.class, 1155), ClassParameter.from(int.class, 22304), ClassParameter.from(int.class, 0),
+                ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(String.class, "m"),
+                ClassParameter.from(String.class, "p"), ClassParameter.from(String.class, "1"),
+                ClassParameter.from(UsbConfiguration[].class, new UsbConfiguration[]{conf}), ClassParameter.from(IUsbSerialReader.class, serial), no, no, no, no, no);
+        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+    }
+
+    /** The label commands (TSPL) of each label in the bytes, without the bitmap data. */
+    private static List<String> labels(byte[] b) {
+        List<String> labels = new ArrayList<>();
+        String s = new String(b, Charset.forName("ISO-8859-1"));
+        for (int i = s.indexOf("SIZE "); i >= 0; i = s.indexOf("SIZE ", i + 1)) {
+            labels.add(s.substring(i, s.indexOf("BITMAP", i) + 20).replace("\r\n", "|") + s.substring(s.indexOf("PRINT ", i), s.indexOf("PRINT ", i) + 7));
+        }
+        return labels;
+    }
+
+    /** The barcode on the first label: its bitmap (a 0 bit is black) read back. */
+    private static String barcode(byte[] b) throws Exception {
+        String s = new String(b, Charset.forName("ISO-8859-1"));
+        int at = s.indexOf("BITMAP ");
+        String[] head = s.substring(at + 7, s.indexOf(",1,", at)).split(",");
+        int wb = Integer.parseInt(head[2]), h = Integer.parseInt(head[3]), data = s.indexOf(",1,", at) + 3;
+        int[] px = new int[wb * 8 * h];
+        for (int i = 0; i < px.length; i++) {
+            px[i] = (b[data + i / 8] & (0x80 >> (i % 8))) == 0 ? Color.BLACK : Color.WHITE;
+        }
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(wb * 8, h, px)))).getText();
+    }
+
+    @Test
+    public void productLabelsOnABluetoothLabelPrinter() throws Exception {
+        Sp.setNetworkPrinting(false);
+        SPUtils.put("printDeviceTypeGroup", "bluetooth");
+        bluetoothPrinter();
+        POS_Item item = new POS_ItemRead().getId("I1");
+        item.setPOS_Unit(new Gson().fromJson("{\"UnitName\":\"瓶\"}", POS_Unit.class));
+        assertEquals(1, PrintUtils.tag普通4_3_2(2, item));
+        assertEquals(1, PrintUtils.tag普通3_2(1, item));
+        assertEquals(1, PrintUtils.tag标价签75_40(1, item));
+        assertEquals(java.util.Arrays.asList(
+                "SIZE 38 mm,30 mm|GAP 2 mm,0 mm|DIRECTION 1|REFERENCE 0,0|OFFSET 0 mm|SET PEEL OFF|SET CUTTER OFF|SET TEAR ON|CLS|BITMAP 0,0,38,240,1,PRINT 1",
+                "SIZE 38 mm,30 mm|GAP 2 mm,0 mm|DIRECTION 1|REFERENCE 0,0|OFFSET 0 mm|SET PEEL OFF|SET CUTTER OFF|SET TEAR ON|CLS|BITMAP 0,0,38,240,1,PRINT 1",
+                "SIZE 28 mm,20 mm|GAP 4 mm,0 mm|DIRECTION 1|REFERENCE 0,0|OFFSET 0 mm|SET PEEL OFF|SET CUTTER OFF|SET TEAR ON|CLS|BITMAP 0,0,28,160,1,PRINT 1",
+                "SIZE 73 mm,40 mm|GAP 3 mm,0 mm|DIRECTION 1|REFERENCE 0,0|OFFSET 0 mm|SET PEEL OFF|SET CUTTER OFF|SET TEAR ON|CLS|BITMAP 0,0,73,320,1,PRINT 1"),
+                labels(bt.toByteArray()));
+        // a weighed item: the scale code is prefix, PLU code, weight in g and amount in fen, then 0
+        bt.reset();
+        C.bs.LinkElecPrefixItem = "22";
+        POS_SalesDetail weighed = new Gson().fromJson("{\"ItemName\":\"猪肉\",\"RetailPrice\":20,\"SalesQty\":1.25,\"SalesAmt\":25}", POS_SalesDetail.class);
+        assertEquals(1, PrintUtils.tag称重4_3(40, 1, weighed, new Gson().fromJson("{\"Code\":\"00012\"}", ItemBarcode.class), null));
+        assertEquals("220001201250025000", barcode(bt.toByteArray()));
+    }
+
+    @Test
+    public void salesLineLabelExpandsTheCombo() throws Exception {
+        Shop.item("G1", "2001", "套餐", 30, 10);
+        Shop.item("A1", "2002", "汉堡", 20, 10);
+        Shop.item("B1", "2003", "薯条", 10, 10);
+        Shop.db().execSQL("UPDATE POS_Item SET ItemType = 'G' WHERE Id = 'G1'");
+        Shop.db().execSQL("UPDATE POS_Item SET IsLabelPrint = 1 WHERE Id = 'A1'");
+        Shop.db().execSQL("INSERT INTO POS_ItemCommeal(Id, StoreId, PItemId, ItemId, ItemQty) VALUES ('C1', 'S1', 'G1', 'A1', 2), ('C2', 'S1', 'G1', 'B1', 1)");
+        C.StoreName = "旗舰店铺";
+        POS_SalesDetail line = new Gson().fromJson("{\"ItemId\":\"G1\",\"ItemName\":\"套餐\",\"ItemType\":\"G\",\"SalesQty\":1,\"SalesPrice\":30,"
+                + "\"SalesNo\":\"XS20240101001\",\"CreatedTime\":\"2024-01-01 12:00:00\"}", POS_SalesDetail.class);
+        // the network label printer of the "ip" setting: two labels of 汉堡, none of 薯条
+        assertEquals(1, PrintUtils.labelPrint(line));
+        printed(2);
+        List<int[]> images = rasters(printer.bytes());
+        assertEquals(2, images.size());
+        assertEquals(37, images.get(0)[0]);
+        assertEquals(28 * 8, images.get(0)[1]);
+    }
+
+    @Test
+    public void cashDrawerOpensThroughTheReceiptPrinter() throws Exception {
+        MainActivity main = Shop.login();
+        Shop.click(main.findViewById(R.id.tv_box));
+        printed(1);
+        byte[] b = printer.bytes();
+        assertTrue(java.util.Arrays.toString(b), new String(b, Charset.forName("ISO-8859-1")).contains("\u001bp\u0000\u0080\u0080"));
+    }
+
+    @Test
+    public void printerChosenBySettingAndMissingPrinterFails() throws Exception {
+        POS_Customer cust = new Gson().fromJson("{\"CustName\":\"李四\",\"CustCode\":\"V001\",\"TtlchargeAccount\":300}", POS_Customer.class);
+        C.posStaff = new Gson().fromJson("{\"StaffCode\":\"8888\"}", com.evvitor.aibaopos.storage.sql.bean.POS_Staff.class);
+        Sp.setNetworkPrinting(false);
+        // nothing attached: auto, bluetooth and ip without network printing find no printer
+        for (String method : new String[]{"auto", "bluetooth", "ip"}) {
+            SPUtils.put("printDeviceTypeGroup", method);
+            assertEquals(method, -1, PrintUtils.refundCustCharge(cust, 10));
+        }
+        Sp.put("print_text", false);
+        assertEquals(-1, PrintUtils.refundCustCharge(cust, 10));
+        Sp.put("print_text", true);
+        // network printing to an address where no printer listens
+        Sp.setNetworkPrinting(true);
+        Sp.setNetAddress("127.0.0.2");
+        assertEquals(-1, PrintUtils.refundCustCharge(cust, 10));
+        Sp.setNetworkPrinting(false);
+        // auto takes the USB printer before the Bluetooth one; bluetooth takes the bonded printer
+        usbPrinter();
+        bluetoothPrinter();
+        SPUtils.put("printDeviceTypeGroup", "auto");
+        assertEquals(1, PrintUtils.refundCustCharge(cust, 10));
+        assertTrue(text(usb).contains("还款凭证") && text(usb).contains("本次还款:10") && bt.size() == 0);
+        SPUtils.put("printDeviceTypeGroup", "bluetooth");
+        assertEquals(1, PrintUtils.refundCustCharge(cust, 20));
+        assertTrue(text(bt).contains("本次还款:20") && !text(usb).contains("本次还款:20"));
+        assertEquals(0, printer.jobs());
+    }
+
+    @Test
+    public void testPageOnThePrinterOfTheSettings() throws Exception {
+        PrinterInfo info = PrinterInfo.getDefaultPrinter(app, PrinterInfo.PrinterType.小票, Sp.getPrinterSize(), Sp.getNetworkPrinting(),
+                SPUtils.getString("printDeviceTypeGroup", "auto"), "", "");
+        info.setAddress(Sp.getNetAddress());
+        assertTrue(Printer.getInstance(app).print(info, new TestPrinter(2), app));
+        printed(1);
+        assertEquals(3, count(printer.text(), "星河测试"));
+        assertTrue(printer.text().contains("欢迎使用星河收银!"));
+    }
+}
