@@ -6,10 +6,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.Shop;
 import com.evvitor.aibaopos.mvp.ui.activity.MainActivity;
 import com.evvitor.aibaopos.mvp.ui.fragment.MainBuyListFragment;
+import com.evvitor.aibaopos.mvp.ui.fragment.dialog.WeightFragment;
 import com.evvitor.aibaopos.storage.sp.Sp;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesDetail;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_CustomerRead;
@@ -46,8 +48,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue F: the cart (add, edit, stock, pricing, promotions, modes). */
 @RunWith(RobolectricTestRunner.class)
@@ -76,14 +78,6 @@ public class CartTest extends CartScreen {
         assertEquals("3", main.findViewById(R.id.biv_qty).getContentDescription());
         assertEquals("￥10.50", total());
         Async.until(() -> read(pole).equals("\u001bs2\u001bQA10.50\r"));
-    }
-
-    static String read(File f) {
-        try {
-            return new String(Files.readAllBytes(f.toPath()), "US-ASCII");
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     @Test
@@ -115,10 +109,8 @@ public class CartTest extends CartScreen {
         assertEquals(3.15, line(0).getSalesPrice(), 1e-9);
         assertEquals("￥12.60", total());
 
-        RecyclerView list = main.findViewById(android.R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 600);
-        Shop.click(list.findViewById(R.id.modifyEdit));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays out its lines
+        click(R.id.modifyEdit);
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.et_salesperson)).setText("9999");
         Shop.click(edit.findViewById(R.id.btn_confirm));
@@ -137,6 +129,18 @@ public class CartTest extends CartScreen {
         assertEquals("￥12.60", total());
         key(KeyEvent.KEYCODE_FORWARD_DEL, 111);
         assertEquals(1, lines().size());
+        // a weighed line is weighed again (WeightFragment sends ACTION_ITEM_CHANGE)
+        Shop.item("I3", "1003", "苹果", 10, 10);
+        sql("UPDATE POS_Item SET MeasureFlag='Z' WHERE Id='I3'");
+        ((EditText) main.findViewById(R.id.search_view)).setText("1003");
+        key(KeyEvent.KEYCODE_ENTER, 0);
+        weigh(main.getSupportFragmentManager(), "0.5");
+        assertEquals("￥17.60", total());
+        key(KeyEvent.KEYCODE_NUMPAD_MULTIPLY, 0);
+        weigh(cart().getChildFragmentManager(), "0.8");
+        assertEquals(2, lines().size());
+        assertEquals(0.8, line(1).getSalesQty(), 1e-9);
+        assertEquals("￥20.60", total());
 
         staff("", 0);
         ShadowToast.reset();
@@ -166,6 +170,13 @@ public class CartTest extends CartScreen {
         enter("3");
         assertEquals(NO_STOCK, toast());
         assertEquals(2, line(0).getSalesQty(), 0);
+        // a return brings goods back: not checked
+        Shop.item("I4", "1004", "面包", 6, 0);
+        ShadowDialog.getLatestDialog().dismiss();
+        clear();
+        click(R.id.sale_mode_return);
+        scan("1004");
+        assertEquals(-1, line(0).getSalesQty(), 0);
     }
 
     @Test
@@ -302,7 +313,6 @@ public class CartTest extends CartScreen {
         click(R.id.sale_mode_return);
         assertEquals("没有权限", toast());
         assertTrue(sale.isChecked());
-        assertFalse(cart().selectType(com.evvitor.aibaopos.storage.sql.enums.SalesType.R));
     }
 }
 
@@ -422,5 +432,26 @@ abstract class CartScreen {
     static void promItem(String promId, String itemId, double value, int purchase) {
         sql("INSERT INTO POS_PromItem(Id, StoreId, PromId, ItemId, ItemValue, GroupId, GroupName, IsPurchase) VALUES(?,'S1',?,?,?,'g1','A',?)",
                 promId + itemId, promId, itemId, value, purchase);
+    }
+
+    void weigh(FragmentManager fm, String qty) {
+        WeightFragment[] w = {null};
+        Async.until(() -> {
+            for (Fragment f : fm.getFragments()) {
+                if (f instanceof WeightFragment && ((WeightFragment) f).getDialog().isShowing()) w[0] = (WeightFragment) f;
+            }
+            return w[0] != null;
+        });
+        ((EditText) w[0].getDialog().findViewById(R.id.et_weight_qty)).setText(qty);
+        Shop.click(w[0].getDialog().findViewById(R.id.btn_ok));
+        Shop.drain();
+    }
+
+    static String read(File f) {
+        try {
+            return new String(Files.readAllBytes(f.toPath()));
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -116,6 +116,7 @@ public class CheckoutTest extends CartScreen {
     @Test
     public void heldOrderIsRestoredAndTheCartClearedOnConfirmation() {
         open();
+        member("V1", "3", 0, null);
         scan("1001");
         scan("1002");
         click(R.id.entryOrders);
@@ -135,6 +136,9 @@ public class CheckoutTest extends CartScreen {
         assertEquals(2, lines().size());
         assertEquals("￥13.50", total());
         assertEquals(0, Sp.getEntryOrders().size());
+        // the member comes back, and the store keeps the grade (the restore once deleted it)
+        assertEquals("V1(会员V1)", text(R.id.tv_code_name));
+        assertEquals(1, Shop.count("POS_CustGrade WHERE Id='GV1'"));
 
         click(R.id.cancelAll);
         assertEquals("是否删除全部商品？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());

@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evvitor.aibaopos.Async;
-import com.evvitor.aibaopos.MyApp;
+import com.evvitor.aibaopos.TestApp;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.Shop;
 import com.evvitor.aibaopos.mvp.ui.activity.LoginActivity;
@@ -28,7 +28,6 @@ import com.evvitor.aibaopos.mvp.ui.fragment.dialog.WeightFragment;
 import com.evvitor.aibaopos.storage.sp.Sp;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesDetail;
 import com.evvitor.aibaopos.utils.C;
-import com.evvitor.baselibrary.callback.OnMultiClickListener;
 import com.evvitor.baselibrary.util.MD5Utils;
 import com.evvitor.baselibrary.util.SPUtils;
 import com.evvitor.stubs.CloudService;
@@ -48,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -58,19 +58,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land", application = MainScreenTest.ExitApp.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class MainScreenTest {
     private static final byte[] DRAWER = {0x1B, 0x70, 0, (byte) 128, (byte) 128};
     private MainActivity main;
 
-    /** Robolectric ends each test with onTerminate, whose exit would stop the app's static thread pools for good: here exit only counts. */
-    public static class ExitApp extends MyApp {
-        static int exits;
-
-        @Override
-        public void exit() {
-            exits++;
-        }
+    /** ScanPayTest names this as its app; TestApp is the tests' app. */
+    public static class ExitApp extends TestApp {
     }
 
     private static PrinterDevice printer;
@@ -96,15 +90,14 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
-        // the click guard's last time may come from another test's clock
-        ReflectionHelpers.setStaticField(OnMultiClickListener.class, "lastClickTime", -500L);
+        // screens of earlier tests are never destroyed: their carts must not take this test's items
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         Shop.seed();
         Shop.item("I1", "1001", "可乐", 3.5, 10);
     }
 
     @After
     public void tearDown() {
-        // this test's screen is never destroyed: its cart must not take the next test's items
         Shop.drain();
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
@@ -120,7 +113,10 @@ public class MainScreenTest {
     /** Shop.drain, once every AsyncTask handed out so far has run (drain alone may look before one starts). */
     private static void settle() {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        Async.until(() -> tasks.getCompletedTaskCount() == tasks.getTaskCount());
+        Object serial = AsyncTask.SERIAL_EXECUTOR;
+        Async.until(() -> ReflectionHelpers.getField(serial, "mActive") == null
+                && ((Collection<?>) ReflectionHelpers.getField(serial, "mTasks")).isEmpty()
+                && tasks.getCompletedTaskCount() == tasks.getTaskCount());
         Shop.drain();
     }
 
@@ -338,12 +334,12 @@ public class MainScreenTest {
     @Test
     public void doubleBackExitsAndUploadsFirstInCloudMode() throws Exception {
         main = Shop.login();
-        ExitApp.exits = 0;
+        TestApp.exits = 0;
         key(KeyEvent.KEYCODE_BACK);
         assertEquals("再按一次返回键直接退出" + main.getString(R.string.app_name), toast());
-        assertEquals(0, ExitApp.exits);
+        assertEquals(0, TestApp.exits);
         key(KeyEvent.KEYCODE_BACK);
-        assertEquals(1, ExitApp.exits);
+        assertEquals(1, TestApp.exits);
 
         CloudService cloud = CloudService.start(null);
         try {
@@ -353,12 +349,13 @@ public class MainScreenTest {
             Sp.setApos_api_domain(cloud.url());
             Thread.sleep(2100); // the two presses are timed by the wall clock
             key(KeyEvent.KEYCODE_BACK);
-            assertEquals(1, ExitApp.exits);
+            assertEquals(1, TestApp.exits);
             key(KeyEvent.KEYCODE_BACK);
-            Async.until(() -> ExitApp.exits == 2);
+            Async.until(() -> TestApp.exits == 2);
             assertEquals(1, cloud.rows("SELECT * FROM POS_Staff WHERE StaffCode='8888'").size());
             assertEquals(0, Shop.count("POS_Staff WHERE IsUpload=0"));
         } finally {
+            C.isYun = false;
             cloud.stop();
         }
     }

@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue G: a member's charge account (list, pay off) and the member settings screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land", application = MemberTest.App.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class MemberAccountTest {
     private MainActivity main;
     private CloudService cloud;

@@ -9,14 +9,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evvitor.aibaopos.Async;
-import com.evvitor.aibaopos.MyApp;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.Shop;
 import com.evvitor.aibaopos.mvp.ui.activity.MainActivity;
 import com.evvitor.aibaopos.storage.sp.Sp;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StaffRead;
 import com.evvitor.aibaopos.utils.C;
-import com.evvitor.baselibrary.callback.OnMultiClickListener;
 import com.evvitor.stubs.CloudService;
 
 import org.junit.After;
@@ -28,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -43,15 +40,8 @@ import static org.junit.Assert.assertTrue;
 
 /** Issue G: members from the cart (look up, attach, add, point exchange, recharge). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land", application = MemberTest.App.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class MemberTest {
-    /** Robolectric ends each test with onTerminate, whose exit would stop the app's static thread pools for good. */
-    public static class App extends MyApp {
-        @Override
-        public void exit() {
-        }
-    }
-
     private MainActivity main;
     private CloudService cloud;
 
@@ -71,8 +61,6 @@ public class MemberTest {
         member("M3", "V003", "禁用", "13900000003", "N", null, 0);
         member("M4", "V004", "过期", "13900000004", "Y", "2000-01-01", 0);
         Sp.setAccurate(false);
-        // the click guard's last time may come from another test's clock
-        ReflectionHelpers.setStaticField(OnMultiClickListener.class, "lastClickTime", -500L);
         return Shop.login();
     }
 

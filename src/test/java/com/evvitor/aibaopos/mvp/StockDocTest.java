@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evvitor.aibaopos.Async;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.Shop;
 import com.evvitor.aibaopos.mvp.ui.activity.BugTestActivity;
@@ -45,12 +46,14 @@ public class StockDocTest {
     }
 
     private void scan(String code) {
+        int lines = cart();
         EditText search = main.findViewById(R.id.search_view);
         search.requestFocus();
         search.setText(code);
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        Shop.drain();
+        // the lookup's AsyncTask may not have started when Shop.drain looks
+        Async.until(() -> cart() > lines);
     }
 
     /** Types into the selected cart line's number pad (quantity or price) and confirms. */

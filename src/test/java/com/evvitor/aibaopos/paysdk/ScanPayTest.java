@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.evvitor.aibaopos.Async;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.Shop;
-import com.evvitor.aibaopos.mvp.MainScreenTest;
 import com.evvitor.aibaopos.mvp.ui.activity.MainActivity;
 import com.evvitor.aibaopos.paysdk.ralvitec.RalvitecPaySdk;
 import com.evvitor.aibaopos.paysdk.wx.WXSdk;
@@ -42,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue H: scan-code payment at checkout (ScanCodeCommonFragment, PayUtil, HlmSdk, YzzfSdk) against the PayGateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land", application = MainScreenTest.ExitApp.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class ScanPayTest {
     private PayGateway gateway;
     private MainActivity main;

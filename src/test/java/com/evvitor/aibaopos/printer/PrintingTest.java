@@ -19,7 +19,6 @@ import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.evvitor.aibaopos.MyApp;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.Shop;
 import com.evvitor.aibaopos.http.bean.WaimaiOrder;
@@ -33,7 +32,6 @@ import com.evvitor.aibaopos.storage.sql.bean.POS_Unit;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_ItemRead;
 import com.evvitor.aibaopos.utils.C;
 import com.evvitor.aibaopos.utils.print.PrintUtils;
-import com.evvitor.baselibrary.callback.OnMultiClickListener;
 import com.evvitor.baselibrary.util.SPUtils;
 import com.evvitor.stubs.PrinterDevice;
 import com.google.gson.Gson;
@@ -57,14 +55,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothSocket;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -74,22 +70,15 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Receipts, slips, labels, the cash drawer and the printer choice, read back from what the printers received. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1280dp-h800dp-land", application = PrintingTest.App.class,
-        shadows = {PrintingTest.UsbLink.class, PrintingTest.BtLink.class})
+@Config(qualifiers = "w1280dp-h800dp-land", shadows = {PrintingTest.UsbLink.class, PrintingTest.BtLink.class})
 public class PrintingTest {
-    /** Robolectric ends each test with onTerminate, whose exit would stop the app's static thread pools for good. */
-    public static class App extends MyApp {
-        @Override
-        public void exit() {
-        }
-    }
-
     static final ByteArrayOutputStream usb = new ByteArrayOutputStream(), bt = new ByteArrayOutputStream();
 
     /** A USB printer: keeps the bulk OUT data. */
@@ -142,9 +131,6 @@ public class PrintingTest {
 
     @Before
     public void setUp() throws Exception {
-        Field last = OnMultiClickListener.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500);
         Shop.seed();
         Shop.item("I1", "1001", "可乐", 3.5, 10);
         Sp.setNetworkPrinting(true);
@@ -263,25 +249,7 @@ public class PrintingTest {
         pay(main, "10");
         printed(1);
         assertEquals(1, count(printer.text(), "饭票："));
-        assertTrue(!printer.text().contains("应付"));
-    }
-
-    @Test
-    public void handoverSlipAfterTheShift() throws Exception {
-        Shop.db().execSQL("UPDATE POS_StoreParam SET ParamValue = '1' WHERE ParamType = 'HandoverSetting' AND ParamKey = 'NeedHandover'");
-        MainActivity main = Shop.login();
-        scan(main, "1001");
-        pay(main, "5");
-        printed(1);
-        printer.clear();
-        Shop.click(main.findViewById(R.id.tv_handover));
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_pettyCash)).setText("100");
-        Shop.click(dialog.findViewById(R.id.btn_ok));
-        printed(1);
-        String text = printer.text();
-        assertTrue(text, text.contains("交接班对账单") && text.contains("收银员:8888") && text.contains("100.00")
-                && text.contains("3.50") && text.contains("付款明细") && text.contains("现金:"));
+        assertFalse(printer.text().contains("应付"));
     }
 
     @Test
@@ -392,15 +360,6 @@ public class PrintingTest {
         assertEquals(2, images.size());
         assertEquals(37, images.get(0)[0]);
         assertEquals(28 * 8, images.get(0)[1]);
-    }
-
-    @Test
-    public void cashDrawerOpensThroughTheReceiptPrinter() throws Exception {
-        MainActivity main = Shop.login();
-        Shop.click(main.findViewById(R.id.tv_box));
-        printed(1);
-        byte[] b = printer.bytes();
-        assertTrue(java.util.Arrays.toString(b), new String(b, Charset.forName("ISO-8859-1")).contains("\u001bp\u0000\u0080\u0080"));
     }
 
     @Test

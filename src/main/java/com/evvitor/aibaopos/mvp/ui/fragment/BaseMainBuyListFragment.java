@@ -285,9 +285,10 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                 qty = 1;
             }
             // The stock limit applies only in retail and wholesale status, and only when
-            // pos_storeParam is "0". 进货、出货单 (selectType IN/OUT) are neither status.
+            // pos_storeParam is "0". 进货、出货单 (selectType IN/OUT) are neither status, and a
+            // return brings goods back, so only sales are checked (as BuyAdapter does).
             final boolean inOut = SalesType.IN.compareTo(salesType) == 0 || SalesType.OUT.compareTo(salesType) == 0;
-            if (!inOut && (SaleStatus.S.compareTo(saleStatus) == 0 || SaleStatus.W.compareTo(saleStatus) == 0)) {
+            if (!inOut && SalesType.R != mSalesH.getSalesType() && (SaleStatus.S.compareTo(saleStatus) == 0 || SaleStatus.W.compareTo(saleStatus) == 0)) {
                 //零售 批发 不允许负库存销售 判断库存
                 if (pos_storeParam != null && "0".equals(pos_storeParam.getParamValue())) {
                     //当前销售数量
@@ -2099,9 +2100,11 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                 //会员等级不存在时写入本地
                 POS_CustGrade pos_custGrade = mSalesH.getPos_Customer().getPOS_CustGrade();
                 // The customer's grade is written locally when no row with the header's grade id
-                // exists, so a restored order can find the grade again.
+                // exists, so a restored order can find the grade again; "_G" tells the restore to
+                // remove that copy (and only that one).
                 if (new POS_CustGradeRead().id(mSalesH.getCustGradeId()) == null) {
                     new POS_CustGradeWrite().insert(pos_custGrade);
+                    sb.append("_G");
                 }
             } else {
                 sb.append(" ");//不能为空

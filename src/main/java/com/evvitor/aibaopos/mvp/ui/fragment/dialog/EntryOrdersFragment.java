@@ -133,7 +133,7 @@ public class EntryOrdersFragment extends MyDialogFragment {
                     POS_CustGrade custGrade = new POS_CustGradeRead().id(customer.getGradeId());
                     customer.setPOS_CustGrade(custGrade);
 
-                    new POS_CustGradeWrite().deleteId(custGrade.getId());
+                    if (keysplit.length > 4) new POS_CustGradeWrite().deleteId(custGrade.getId());
                 }
                 listener.onClick(dates,keysplit[1],keysplit[2],customer);
             }catch (Exception e){
