@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,7 +32,6 @@ import com.evvitor.baselibrary.util.SPUtils;
 import com.evvitor.stubs.CloudService;
 import com.evvitor.stubs.PrinterDevice;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -63,10 +61,6 @@ public class MainScreenTest {
     private static final byte[] DRAWER = {0x1B, 0x70, 0, (byte) 128, (byte) 128};
     private MainActivity main;
 
-    /** ScanPayTest names this as its app; TestApp is the tests' app. */
-    public static class ExitApp extends TestApp {
-    }
-
     private static PrinterDevice printer;
 
     @BeforeClass
@@ -90,16 +84,8 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
-        // screens of earlier tests are never destroyed: their carts must not take this test's items
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         Shop.seed();
         Shop.item("I1", "1001", "可乐", 3.5, 10);
-    }
-
-    @After
-    public void tearDown() {
-        Shop.drain();
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     private void scan(String code) {
