@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +176,6 @@ public class TakeoutTest {
         Shop.db().execSQL("UPDATE POS_Store SET MeituanBindingStatus = '0'");
         Shop.click(main.findViewById(R.id.biv_takeout));
         assertEquals("没有绑定美团，饿了么，微店,请先前往云后台绑定！", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
