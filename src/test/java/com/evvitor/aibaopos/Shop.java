@@ -108,6 +108,10 @@ public final class Shop {
         try {
             for (int i = 0; i < 4; i++) {
                 idle();
+                // a task still waiting in the serial queue is not yet seen by the pool
+                CountDownLatch serial = new CountDownLatch(1);
+                AsyncTask.SERIAL_EXECUTOR.execute(serial::countDown);
+                serial.await(10, TimeUnit.SECONDS);
                 while (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) {
                     Thread.sleep(10);
                 }
