@@ -103,8 +103,51 @@ public class Start {
         return name == null || !name.startsWith(".") ? name : pkg + name;
     }
 
+    /** Where the device keeps its storage between runs; delete it for a new device. */
+    static final File DEVICE = new File("target/device");
+
+    /**
+     * The manifest's application on a device whose storage outlives a run: before the app is
+     * created, the storage that the last run left (app data, shared storage) is put back.
+     */
+    public static class Device extends com.evvitor.aibaopos.MyApp {
+        @Override
+        public void onCreate() {
+            copy(new File(DEVICE, "data"), getDataDir());
+            copy(new File(DEVICE, "sdcard"), android.os.Environment.getExternalStorageDirectory());
+            super.onCreate();
+        }
+
+        /** Keeps the device's storage for the next run. */
+        static void save() {
+            Application app = RuntimeEnvironment.getApplication();
+            copy(app.getDataDir(), new File(DEVICE, "data"));
+            copy(android.os.Environment.getExternalStorageDirectory(), new File(DEVICE, "sdcard"));
+        }
+
+        /** Makes to a copy of from (files and folders), when from is there. */
+        static void copy(File from, File to) {
+            if (!from.exists()) return;
+            try {
+                if (to.exists()) {
+                    Files.walk(to.toPath()).sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+                }
+                for (java.nio.file.Path p : (Iterable<java.nio.file.Path>) Files.walk(from.toPath())::iterator) {
+                    java.nio.file.Path t = to.toPath().resolve(from.toPath().relativize(p).toString());
+                    if (Files.isDirectory(p)) {
+                        Files.createDirectories(t);
+                    } else {
+                        Files.copy(p, t);
+                    }
+                }
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+    }
+
     @RunWith(RobolectricTestRunner.class)
-    @Config(qualifiers = "w1280dp-h800dp-land-mdpi", application = com.evvitor.aibaopos.MyApp.class)
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi", application = Device.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Session {
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -129,6 +172,7 @@ public class Start {
             launch(main, -1);
             settle();
             print(false);
+            Device.save();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             String line;
             while ((line = in.readLine()) != null) {
@@ -145,6 +189,7 @@ public class Start {
                 }
                 settle();
                 print(line.equals("show"));
+                Device.save();
             }
         }
 
