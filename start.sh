@@ -5,4 +5,4 @@ set -euo pipefail
 cd "$(dirname "$0")"
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt >&2
 exec java -Xmx3g -Drobolectric.usePreinstrumentedJars=false -Dfile.encoding=UTF-8 \
-    -cp "target/test-classes:target/classes:target/test-aar-classes:$(cat target/cp.txt)" com.evvitor.aibaopos.start.Start
+    -cp "target/test-classes:target/classes:target/test-aar-classes:$(cat target/cp.txt)" com.evvitor.aibaopos.start.Start "$@"

@@ -27,6 +27,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evvitor.aibaopos.mvp.ui.activity.LoginActivity;
+import com.evvitor.aibaopos.storage.sp.Sp;
+import com.evvitor.aibaopos.storage.sql.base.PosHelper;
+import com.evvitor.aibaopos.storage.sql.bean.POS_Store;
+import com.evvitor.aibaopos.storage.sql.dao.read.POS_StoreRead;
+import com.evvitor.aibaopos.storage.sql.dao.write.POS_UserWrite;
+import com.evvitor.aibaopos.utils.C;
+import com.evvitor.aibaopos.utils.DataDownloadUtil;
 import com.evvitor.stubs.StandIns;
 
 import org.junit.Test;
@@ -88,6 +96,9 @@ public class Start {
         }
         System.setProperty("start.launcher", launcher);
         System.setProperty("start.services", services.toString());
+        if (args.length > 0 && args[0].equals("--signed-in")) {
+            System.setProperty("start.signedIn", args.length > 2 ? args[1] + " " + args[2] : "demo 123456");
+        }
         Result result = JUnitCore.runClasses(Session.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -169,7 +180,11 @@ public class Start {
             bindable(app);
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(app, System.getProperty("start.launcher"));
-            launch(main, -1);
+            if (System.getProperty("start.signedIn") != null) {
+                signedIn(app, System.getProperty("start.signedIn").split(" "));
+            } else {
+                launch(main, -1);
+            }
             settle();
             print(false);
             Device.save();
@@ -191,6 +206,46 @@ public class Start {
                 print(line.equals("show"));
                 Device.save();
             }
+        }
+
+        /**
+         * Begins behind the cloud sign-in of the account (the stand-in refuses the sign-in itself, as
+         * the store has expired): sets what a sign-in sets, as LocalCloudSelecterActivity.onSuccess
+         * does (the Bearer authorization, the addresses, the store, its data downloaded by the app's
+         * DataDownloadUtil, the stored account, the delivery keys, cloud mode), and opens the login screen.
+         */
+        private void signedIn(Application app, String[] account) throws Exception {
+            String store = String.valueOf(StandIns.cloudService.rows(
+                    "SELECT StoreId FROM CloudAccount WHERE UserName = ?", account[0]).get(0).get("StoreId"));
+            System.out.println("signed in as " + account[0] + " (store " + store + ")");
+            Sp.setAuthorization("Bearer start");
+            Sp.setApos_api_domain(StandIns.cloudService.url());
+            Sp.setApos_webmgr_home(StandIns.cloudService.url());
+            C.StoreId = store;
+            C.isYun = true;
+            // a blank screen hosts the download's progress, as the sign-in screen does
+            ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+            String[] result = {null};
+            new DataDownloadUtil(host.get(), true).setOnDownloadListener(new DataDownloadUtil.OnDownloadListener() {
+                public void onDownloadSuccess() {
+                    result[0] = "ok";
+                }
+
+                public void onDownloadFail(String text) {
+                    result[0] = text;
+                }
+
+                public void onDownloadImageFail() {
+                }
+            }).doExecuteDownload();
+            settle();
+            System.out.println("download: " + result[0]);
+            host.pause().stop().destroy();
+            new POS_UserWrite().initPOS_User(PosHelper.instance().getWrite(), account[0], account[1], store);
+            POS_Store row = new POS_StoreRead().getItem();
+            Sp.setAccessToken(row.getWaimaiAccessToken());
+            Sp.setSignKey(row.getWaimaiSignKey());
+            launch(new Intent(app, LoginActivity.class), -1);
         }
 
         /** The system binds services: each declared service that gives a binder is made ready for bindService. */

@@ -13,8 +13,16 @@ import android.os.Bundle;
 import com.evvitor.aibaopos.storage.sp.Sp;
 import com.evvitor.baselibrary.util.SPUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -53,11 +61,27 @@ public final class StandIns {
         try {
             cloudService = CloudService.start(new File("target/stand-ins/cloud.db"));
             cloudService.addAccount("demo", "123456", "DEMO", "演示门店", "2020-12-31");
+            demoStore();
         } catch (Exception e) {
             return "cloud service failed: " + e;
         }
         Sp.setCloudUrl(cloudService.url());
         return "cloud service " + cloudService.url();
+    }
+
+    /**
+     * The demo store's data as its back office holds it (demo-store.json beside this file: staff,
+     * items, a weighed item, members, promotions, parameters, charge records), put in once.
+     */
+    private static void demoStore() throws Exception {
+        if (!cloudService.rows("SELECT 1 FROM POS_Item WHERE StoreId = 'DEMO'").isEmpty()) return;
+        JsonObject tables = new JsonParser().parse(new String(Files.readAllBytes(
+                Paths.get("stubs/services/com/evvitor/stubs/demo-store.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> table : tables.entrySet()) {
+            for (JsonElement row : table.getValue().getAsJsonArray()) {
+                cloudService.addRow(table.getKey(), new Gson().fromJson(row, Map.class));
+            }
+        }
     }
 
     /** The network printer on 127.0.0.1:9100 (the port the app connects to), as the receipt printer. */
