@@ -21,6 +21,9 @@ public final class PrinterDevice {
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private int jobs;
 
+    /** When set (the start does), each job that ends is shown on the console: its text, or its bytes in hex. */
+    public volatile boolean echo;
+
     private PrinterDevice(ServerSocket server) {
         this.server = server;
         Thread accept = new Thread(this::acceptLoop, "printer-device");
@@ -52,14 +55,22 @@ public final class PrinterDevice {
 
     private void receive(Socket socket) {
         byte[] buf = new byte[8192];
+        ByteArrayOutputStream job = new ByteArrayOutputStream();
         try (Socket s = socket; InputStream in = s.getInputStream()) {
             int n;
             while ((n = in.read(buf)) > 0) {
+                job.write(buf, 0, n);
                 synchronized (this) {
                     received.write(buf, 0, n);
                 }
             }
         } catch (IOException ignored) {
+        }
+        if (echo) {
+            String text = text(job.toByteArray()).trim();
+            StringBuilder hex = new StringBuilder();
+            for (byte b : job.toByteArray()) hex.append(String.format(" %02x", b));
+            System.out.println("[printer: " + job.size() + " bytes]\n" + (text.isEmpty() ? hex.toString().trim() : text));
         }
         synchronized (this) {
             jobs++;
@@ -97,7 +108,10 @@ public final class PrinterDevice {
 
     /** The printed text: ESC/POS commands skipped, line feeds kept. */
     public String text() {
-        byte[] b = bytes();
+        return text(bytes());
+    }
+
+    private static String text(byte[] b) {
         ByteArrayOutputStream text = new ByteArrayOutputStream();
         int i = 0;
         while (i < b.length) {

@@ -88,6 +88,7 @@ public final class StandIns {
     private static String printer(Context context) {
         try {
             printerDevice = PrinterDevice.start(PrinterDevice.PORT);
+            printerDevice.echo = true;
         } catch (IOException e) {
             return "printer: port " + PrinterDevice.PORT + " busy";
         }

@@ -141,6 +141,12 @@ public class CloudSyncTest {
         cust.put("CustCode", "001");
         cust.put("IsDelete", 0);
         cloud.addRow("POS_Customer", cust);
+        Map<String, Object> gift = new HashMap<>();
+        gift.put("Id", "P1");
+        gift.put("StoreId", "DEMO");
+        gift.put("PromType", "Z");
+        gift.put("IsDelete", 0);
+        cloud.addRow("POS_PromH", gift);
 
         new DataDownloadUtil(activity, true).setOnDownloadListener(listener()).doExecuteDownload();
         Async.until(() -> result[0] != null);
@@ -149,6 +155,7 @@ public class CloudSyncTest {
         assertEquals(501, count("POS_Stock WHERE StoreId='DEMO'"));
         assertEquals(1, count("POS_CustPointBalance WHERE CustId='M1'"));
         assertEquals(1, count("POS_Store WHERE Id='DEMO'"));
+        assertEquals(1, count("POS_PromH WHERE PromType='Z'"));
         assertFalse(Sp.getServerTime().isEmpty());
 
         SQLiteDatabase db = PosHelper.instance().getWrite();
