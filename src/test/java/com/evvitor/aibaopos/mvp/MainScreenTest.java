@@ -18,6 +18,7 @@ import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.Shop;
 import com.evvitor.aibaopos.mvp.ui.activity.LoginActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.MainActivity;
+import com.evvitor.aibaopos.mvp.ui.activity.BugTestActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.VIPActivity;
 import com.evvitor.aibaopos.mvp.ui.fragment.dialog.AuthFragment;
 import com.evvitor.aibaopos.mvp.ui.fragment.dialog.HandoverDialogFragment;
@@ -161,7 +162,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void screenOpensWithCartGridNamesAndDrawerMenu() {
+    public void screenOpensWithCartGridNamesAndDrawerMenu() throws InterruptedException {
         main = Shop.login();
         assertEquals("您的版本为“单机版”，请定期用U盘备份数据库！", toast());
         assertEquals("管理员\n8888", ((TextView) main.findViewById(R.id.tv_staff_info)).getText().toString());
@@ -185,6 +186,12 @@ public class MainScreenTest {
         assertTrue(((RadioButton) menu.findViewById(R.id.rb_type_sale)).isChecked());
         Shop.click(menu.findViewById(R.id.tv_menu_vip));
         assertEquals(VIPActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Shop.click(menu.findViewById(R.id.tv_menu_itemTest));
+        assertEquals(BugTestActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        networkPrinter();
+        Shop.click(menu.findViewById(R.id.tv_menu_testPrint));
+        assertTrue(printer.awaitJobs(1, 10000));
+        assertTrue(printer.text().contains("测试"));
     }
 
     @Test

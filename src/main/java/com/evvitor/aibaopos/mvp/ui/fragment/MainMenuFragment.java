@@ -6,21 +6,29 @@ import android.widget.RadioGroup;
 
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.base.MyFragment;
+import com.evvitor.aibaopos.MyApp;
+import com.evvitor.aibaopos.mvp.ui.activity.BugTestActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.MainActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.VIPActivity;
+import com.evvitor.aibaopos.printer.TestPrinter;
+import com.evvitor.aibaopos.storage.sp.Sp;
 import com.evvitor.aibaopos.storage.sql.enums.SalesType;
 import com.evvitor.aibaopos.utils.C;
+import com.evvitor.baselibrary.util.SPUtils;
 import com.evvitor.baselibrary.util.T;
+import com.ralvitec.printer.Printer;
+import com.ralvitec.printer.PrinterInfo;
 
 /**
  * 主页左边菜单 (the drawer): the sale type of the cart (销售/退货/批发), and the panes and screens
- * opened from here: purchase receiving, stock adjustment and member settings.
+ * opened from here: purchase receiving, stock adjustment, member settings, the printer's test
+ * page and the item test screen.
  */
 public class MainMenuFragment extends MyFragment implements RadioGroup.OnCheckedChangeListener {
 
     private MainBuyListFragment mBuyFragment;
     private RadioGroup rg_salesType;
-    private View tv_purchase, tv_stockAdj, tv_vip;
+    private View tv_purchase, tv_stockAdj, tv_vip, tv_testPrint, tv_itemTest;
     private int mCheckedId = R.id.rb_type_sale;
     // set while the radios follow the cart, so no change goes back to it
     private boolean mSyncing;
@@ -42,7 +50,9 @@ public class MainMenuFragment extends MyFragment implements RadioGroup.OnChecked
         tv_vip = findViewById(R.id.tv_menu_vip);
         // 会员设置 only with the member management permission, like the cart's member button
         tv_vip.setVisibility(C.posStaff.isPERMISSION会员管理() ? View.VISIBLE : View.GONE);
-        setViewClick(tv_purchase, tv_stockAdj, tv_vip);
+        tv_testPrint = findViewById(R.id.tv_menu_testPrint);
+        tv_itemTest = findViewById(R.id.tv_menu_itemTest);
+        setViewClick(tv_purchase, tv_stockAdj, tv_vip, tv_testPrint, tv_itemTest);
         rg_salesType.setOnCheckedChangeListener(this);
     }
 
@@ -87,6 +97,19 @@ public class MainMenuFragment extends MyFragment implements RadioGroup.OnChecked
             main.showStockAdjHFragment();
         } else if (v == tv_vip) {
             startActivity(new Intent(getContext(), VIPActivity.class));
+        } else if (v == tv_itemTest) {
+            startActivity(new Intent(getContext(), BugTestActivity.class));
+        } else if (v == tv_testPrint) {
+            // 测试打印 on the receipt printer as the settings choose it (as PrintUtils does)
+            C.threadPool.execute(() -> {
+                PrinterInfo info = PrinterInfo.getDefaultPrinter(MyApp.getContext(), PrinterInfo.PrinterType.小票, Sp.getPrinterSize(), Sp.getNetworkPrinting(),
+                        SPUtils.getString("printDeviceTypeGroup", "auto"), SPUtils.getString("ADDRESS_PRINT_BT_DEVICE_DEFAULT", ""), SPUtils.getString("ADDRESS_PRINT_USB_DEVICE_DEFAULT", ""));
+                if (Sp.getNetworkPrinting()) {
+                    info.setPrinterEnum(PrinterInfo.PrinterEnum.ETHERNET);
+                    info.setAddress(Sp.getNetAddress());
+                }
+                Printer.getInstance(MyApp.getContext()).print(info, new TestPrinter(1), MyApp.getContext());
+            });
         }
         main.closeDrawers();
     }
