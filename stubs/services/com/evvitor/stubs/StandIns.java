@@ -46,10 +46,16 @@ public final class StandIns {
     /** Starts all stand-ins and writes the app's address settings; returns a line for the console. */
     public static String startAll(Context context) {
         PayGateway payGateway = PayGateway.start();
-        payGateway.configure();
+        String pay = "payment gateway " + payGateway.url();
+        try {
+            payGateway.configure();
+        } catch (android.database.sqlite.SQLiteException e) {
+            // a database that this app cannot open (a newer version) is left to the app
+            pay += " (not configured: " + e.getMessage() + ")";
+        }
         activationService = ActivationService.start();
         activationService.configure();
-        return "stand-ins: " + cloud() + ", payment gateway " + payGateway.url() + ", " + printer(context)
+        return "stand-ins: " + cloud() + ", " + pay + ", " + printer(context)
                 + ", activation service " + activationService.url() + " (refuses every code)" + ", " + takeout();
     }
 
@@ -66,6 +72,11 @@ public final class StandIns {
             return "cloud service failed: " + e;
         }
         Sp.setCloudUrl(cloudService.url());
+        // the addresses that an earlier sign-in kept point at this run's service
+        if (!android.text.TextUtils.isEmpty(Sp.getApos_api_domain())) {
+            Sp.setApos_api_domain(cloudService.url());
+            Sp.setApos_webmgr_home(cloudService.url());
+        }
         return "cloud service " + cloudService.url();
     }
 
