@@ -126,6 +126,18 @@ public final class Shop {
         }
     }
 
+    /** The network printer stand-in on its fixed port, which another run on this machine may still hold for a while. */
+    public static com.evvitor.stubs.PrinterDevice printer() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return com.evvitor.stubs.PrinterDevice.start(com.evvitor.stubs.PrinterDevice.PORT);
+            } catch (java.net.BindException e) {
+                if (i == 300) throw e;
+                Thread.sleep(1000);
+            }
+        }
+    }
+
     public static int count(String sql, String... args) {
         try (Cursor c = db().rawQuery("SELECT COUNT(*) FROM " + sql, args)) {
             c.moveToFirst();

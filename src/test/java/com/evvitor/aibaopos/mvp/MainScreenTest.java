@@ -66,15 +66,7 @@ public class MainScreenTest {
 
     @BeforeClass
     public static void startPrinter() throws Exception {
-        // the port may be held by another run on this machine for a while
-        for (int i = 0; printer == null; i++) {
-            try {
-                printer = PrinterDevice.start(PrinterDevice.PORT);
-            } catch (java.net.BindException e) {
-                if (i == 300) throw e;
-                Thread.sleep(1000);
-            }
-        }
+        printer = Shop.printer();
     }
 
     @AfterClass
