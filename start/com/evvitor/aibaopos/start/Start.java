@@ -366,10 +366,14 @@ public class Start {
             }
         }
 
-        /** Runs the main looper, the due delayed tasks and the background work until all is quiet. */
+        /**
+         * Runs the main looper, the due delayed tasks and the background work until all is quiet. The
+         * clock moves on by at most 15 s a command, so a repeating task (a cursor's blink) ends the wait.
+         */
         private void settle() throws InterruptedException {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             int quiet = 0;
+            long advanced = 0;
             java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
             for (int round = 0; round < 600 && quiet < 8; round++) {
                 looper.idle();
@@ -379,8 +383,9 @@ public class Start {
                 long wait = next.toMillis() - android.os.SystemClock.uptimeMillis();
                 if (!looper.isIdle() || moved || tasks.getActiveCount() > 0) {
                     quiet = 0;
-                } else if (next.toMillis() > 0 && wait <= 5000) {
+                } else if (next.toMillis() > 0 && wait <= 5000 && advanced < 15000) {
                     looper.idleFor(Duration.ofMillis(Math.max(wait, 0)));
+                    advanced += Math.max(wait, 1);
                     quiet = 0;
                 } else {
                     quiet++;

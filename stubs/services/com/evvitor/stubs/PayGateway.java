@@ -66,6 +66,9 @@ public final class PayGateway {
     private final Map<String, Order> orders = new HashMap<>();
     private final AtomicInteger seq = new AtomicInteger(1000);
 
+    /** When set (the start does), each request is shown on the console with the answer. */
+    public volatile boolean echo;
+
     private static final class Order {
         String id;
         String outTradeNo;
@@ -195,6 +198,7 @@ public final class PayGateway {
             reply.put("resp_code", "20005");
             reply.put("resp_desc", "不支持的接口");
         }
+        show(path + " auth_code=" + d.getString("auth_code") + " trans_amt=" + d.getString("trans_amt"), reply.toJSONString());
         write(exchange, "application/json; charset=utf-8", reply.toJSONString());
     }
 
@@ -277,7 +281,14 @@ public final class PayGateway {
             xml.append('<').append(e.getKey()).append('>').append(e.getValue())
                     .append("</").append(e.getKey()).append('>');
         }
+        show(service + " auth_code=" + f.get("auth_code") + " total_fee=" + f.get("total_fee"), reply.toString());
         write(exchange, "text/xml; charset=utf-8", xml.append("</xml>").toString());
+    }
+
+    private void show(String request, String answer) {
+        if (echo) {
+            System.out.println("[payment gateway: " + request + " -> " + answer + "]");
+        }
     }
 
     private boolean yzzfSignOk(Map<String, String> fields) {

@@ -46,6 +46,7 @@ public final class StandIns {
     /** Starts all stand-ins and writes the app's address settings; returns a line for the console. */
     public static String startAll(Context context) {
         PayGateway payGateway = PayGateway.start();
+        payGateway.echo = true;
         String pay = "payment gateway " + payGateway.url();
         try {
             payGateway.configure();
