@@ -481,6 +481,9 @@ public class Start {
                 for (View v : all) {
                     String id = idName(v);
                     String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+                    if (text == null && v.getContentDescription() != null) {
+                        text = "[" + v.getContentDescription() + "]";
+                    }
                     if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) {
                         text = "(" + ((EditText) v).getHint() + ")";
                     }

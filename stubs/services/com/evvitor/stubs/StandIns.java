@@ -128,8 +128,8 @@ public final class StandIns {
     }
 
     /**
-     * The delivery-platform service (orders and their push); the app's takeout domain and push
-     * address point at it, and the cloud's DEMO store is bound to the three platforms with its
+     * The delivery-platform service (orders and their push), with two orders waiting; the app's
+     * takeout domain and push address point at it, and the cloud's DEMO store is bound to the three platforms with its
      * access token, which refreshWaimaiInfo hands out.
      */
     private static String takeout() {
@@ -149,6 +149,10 @@ public final class StandIns {
             return "delivery service failed: " + e;
         }
         takeoutService.configure();
-        return "delivery service " + takeoutService.url() + " (push " + takeoutService.wsUrl() + ")";
+        // two orders wait for the store when it opens
+        takeoutService.addOrder("M", "M900001", "可乐", 2, 3.0);
+        takeoutService.addOrder("E", "E900002", "薯片", 1, 5.0);
+        return "delivery service " + takeoutService.url() + " (push " + takeoutService.wsUrl()
+                + "; a customer's order: POST " + takeoutService.url() + "customer/order)";
     }
 }

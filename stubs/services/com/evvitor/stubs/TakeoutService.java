@@ -16,6 +16,8 @@
  *                                                  unknown order gives 40401, a confirmed one 40901.
  * Push (ws): {"type": "meituanDealOrder" | "elmDealOrder" | "wangdianmirStoreCusrOrder",
  *             "orderNo": orderId, "platformOrderNo": orderId}.
+ * A customer's order (the platform's own side, no token), as a person places one while the start runs:
+ *   POST /customer/order {platform, goodsName, quantity, price}  adds and pushes it: data = orderId.
  */
 package com.evvitor.stubs;
 
@@ -24,6 +26,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -44,6 +47,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class TakeoutService {
 
@@ -52,11 +56,13 @@ public final class TakeoutService {
     private final Push push;
     private final List<JsonObject> orders = new ArrayList<>();
     private final List<String> confirmed = new ArrayList<>();
+    private final AtomicInteger seq = new AtomicInteger(1000);
 
     private TakeoutService(String accessToken) throws Exception {
         this.accessToken = accessToken;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/order/", this::handle);
+        server.createContext("/customer/order", this::customerOrder);
         server.start();
         push = new Push();
         push.start();
@@ -147,6 +153,24 @@ public final class TakeoutService {
 
     //-------------------- HTTP --------------------
 
+    private void customerOrder(HttpExchange ex) throws IOException {
+        JsonObject answer;
+        try {
+            JsonObject o = JsonParser.parseString(body(ex)).getAsJsonObject();
+            String platform = str(o, "platform");
+            if (!"M".equals(platform) && !"E".equals(platform) && !"W".equals(platform)) {
+                answer = answer(40001, "platform 应为 M、E 或 W", null);
+            } else {
+                String orderId = platform + seq.incrementAndGet();
+                addOrder(platform, orderId, str(o, "goodsName"), o.get("quantity").getAsInt(), o.get("price").getAsDouble());
+                answer = answer(0, "下单成功", new JsonPrimitive(orderId));
+            }
+        } catch (RuntimeException e) {
+            answer = answer(40001, "请求有误：" + e.getMessage(), null);
+        }
+        reply(ex, answer);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         JsonObject answer;
         if (!accessToken.equals(ex.getRequestHeaders().getFirst("Authorization"))) {
@@ -184,6 +208,10 @@ public final class TakeoutService {
                 }
             }
         }
+        reply(ex, answer);
+    }
+
+    private static void reply(HttpExchange ex, JsonObject answer) throws IOException {
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, bytes.length);
