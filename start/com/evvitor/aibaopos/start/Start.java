@@ -177,6 +177,13 @@ public class Start {
             ((android.app.Instrumentation) Class.forName("androidx.test.platform.app.InstrumentationRegistry")
                     .getMethod("getInstrumentation").invoke(null)).setInTouchMode(true);
             System.out.println(StandIns.startAll(app));
+            // an exception that ends a background thread would end the app on a device: it is shown
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+                System.out.println("! " + t.getName() + ": " + e);
+                for (StackTraceElement el : e.getStackTrace()) {
+                    if (el.getClassName().startsWith("com.")) System.out.println("!   at " + el);
+                }
+            });
             bindable(app);
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(app, System.getProperty("start.launcher"));

@@ -6,13 +6,19 @@
  */
 package com.evvitor.stubs;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 public final class PrinterDevice {
     public static final int PORT = 9100;
@@ -21,8 +27,11 @@ public final class PrinterDevice {
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private int jobs;
 
-    /** When set (the start does), each job that ends is shown on the console: its text, or its bytes in hex. */
-    public volatile boolean echo;
+    /**
+     * When set (the start does), each job that ends is shown on the console: its text, or its bytes
+     * in hex; a raster image in it (GS v 0) is saved as a PNG in this folder, as the paper shows it.
+     */
+    public volatile File echo;
 
     private PrinterDevice(ServerSocket server) {
         this.server = server;
@@ -66,15 +75,50 @@ public final class PrinterDevice {
             }
         } catch (IOException ignored) {
         }
-        if (echo) {
-            String text = text(job.toByteArray()).trim();
-            StringBuilder hex = new StringBuilder();
-            for (byte b : job.toByteArray()) hex.append(String.format(" %02x", b));
-            System.out.println("[printer: " + job.size() + " bytes]\n" + (text.isEmpty() ? hex.toString().trim() : text));
-        }
         synchronized (this) {
+            if (echo != null) {
+                String text = text(job.toByteArray()).trim();
+                StringBuilder hex = new StringBuilder();
+                for (byte b : job.toByteArray()) hex.append(String.format(" %02x", b));
+                String image = image(job.toByteArray(), new File(echo, "job-" + (jobs + 1) + ".png"));
+                System.out.println("[printer: " + job.size() + " bytes" + image + "]"
+                        + (text.isEmpty() && image.isEmpty() ? "\n" + hex.toString().trim() : text.isEmpty() ? "" : "\n" + text));
+            }
             jobs++;
             notifyAll();
+        }
+    }
+
+    // the GS v 0 rasters of a job one under the other, black dots on white, saved as a PNG
+    private static String image(byte[] b, File file) {
+        List<int[]> rows = new ArrayList<>();
+        int width = 0;
+        for (int i = 0; i + 7 < b.length; i++) {
+            if (b[i] == 0x1D && b[i + 1] == 'v' && b[i + 2] == '0') {
+                int wb = (b[i + 4] & 0xFF) | (b[i + 5] & 0xFF) << 8;
+                int h = (b[i + 6] & 0xFF) | (b[i + 7] & 0xFF) << 8;
+                for (int y = 0; y < h && i + 8 + (y + 1) * wb <= b.length; y++) {
+                    int[] row = new int[wb * 8];
+                    for (int x = 0; x < wb * 8; x++) {
+                        row[x] = (b[i + 8 + y * wb + x / 8] >> (7 - x % 8) & 1) == 1 ? 0xFF000000 : 0xFFFFFFFF;
+                    }
+                    rows.add(row);
+                }
+                width = Math.max(width, wb * 8);
+                i += 7 + wb * h;
+            }
+        }
+        if (rows.isEmpty()) return "";
+        BufferedImage img = new BufferedImage(width, rows.size(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < rows.size(); y++) {
+            img.setRGB(0, y, rows.get(y).length, 1, rows.get(y), 0, width);
+        }
+        try {
+            file.getParentFile().mkdirs();
+            ImageIO.write(img, "png", file);
+            return ", image " + width + "x" + rows.size() + " saved " + file.getPath();
+        } catch (IOException e) {
+            return ", image " + width + "x" + rows.size() + " not saved: " + e.getMessage();
         }
     }
 

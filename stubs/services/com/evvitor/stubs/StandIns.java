@@ -100,13 +100,13 @@ public final class StandIns {
     private static String printer(Context context) {
         try {
             printerDevice = PrinterDevice.start(PrinterDevice.PORT);
-            printerDevice.echo = true;
+            printerDevice.echo = new File("target/stand-ins/printer");
         } catch (IOException e) {
             return "printer: port " + PrinterDevice.PORT + " busy";
         }
-        pointAtPrinter();
-        // the first screen of a new store clears the settings (Sp.clearAll): each screen opened
-        // finds them pointed here again
+        // a new device prints here; the printer settings that a device keeps stay. The first screen
+        // of a new store clears the settings (Sp.clearAll): each screen opened finds them pointed here again
+        if (Sp.getNetAddress().isEmpty()) pointAtPrinter();
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle b) {
                 if (Sp.getNetAddress().isEmpty()) pointAtPrinter();

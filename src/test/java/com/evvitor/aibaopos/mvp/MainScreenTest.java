@@ -1,5 +1,7 @@
 package com.evvitor.aibaopos.mvp;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.v4.app.DialogFragment;
@@ -184,6 +186,21 @@ public class MainScreenTest {
         Shop.click(menu.findViewById(R.id.tv_menu_testPrint));
         assertTrue(printer.awaitJobs(1, 10000));
         assertTrue(printer.text().contains("测试"));
+        // 选择打印机: a paired Bluetooth printer, picked and confirmed, becomes the receipt printer
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(device).setName("BT-58");
+        shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(device));
+        Shop.click(menu.findViewById(R.id.tv_menu_choosePrinter));
+        android.app.Dialog choice = ShadowDialog.getLatestDialog();
+        RecyclerView devices = choice.findViewById(R.id.dialog_list);
+        devices.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        devices.layout(0, 0, 500, 500);
+        devices.getChildAt(0).performClick();
+        choice.findViewById(R.id.dialog_submit).performClick();
+        assertEquals("bluetooth", SPUtils.getString("printDeviceTypeGroup", "auto"));
+        assertEquals("00:11:22:33:44:66", SPUtils.getString("ADDRESS_PRINT_BT_DEVICE_DEFAULT", ""));
+        assertEquals("已选择打印机：BT-58", toast());
     }
 
     @Test

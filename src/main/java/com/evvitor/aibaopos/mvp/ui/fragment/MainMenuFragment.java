@@ -10,6 +10,7 @@ import com.evvitor.aibaopos.MyApp;
 import com.evvitor.aibaopos.mvp.ui.activity.BugTestActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.MainActivity;
 import com.evvitor.aibaopos.mvp.ui.activity.VIPActivity;
+import com.evvitor.aibaopos.mvp.ui.fragment.dialog.ChoiceDialog;
 import com.evvitor.aibaopos.printer.TestPrinter;
 import com.evvitor.aibaopos.storage.sp.Sp;
 import com.evvitor.aibaopos.storage.sql.enums.SalesType;
@@ -22,13 +23,13 @@ import com.ralvitec.printer.PrinterInfo;
 /**
  * 主页左边菜单 (the drawer): the sale type of the cart (销售/退货/批发), and the panes and screens
  * opened from here: purchase receiving, stock adjustment, member settings, the printer's test
- * page and the item test screen.
+ * page, the printer choice and the item test screen.
  */
 public class MainMenuFragment extends MyFragment implements RadioGroup.OnCheckedChangeListener {
 
     private MainBuyListFragment mBuyFragment;
     private RadioGroup rg_salesType;
-    private View tv_purchase, tv_stockAdj, tv_vip, tv_testPrint, tv_itemTest;
+    private View tv_purchase, tv_stockAdj, tv_vip, tv_testPrint, tv_itemTest, tv_choosePrinter;
     private int mCheckedId = R.id.rb_type_sale;
     // set while the radios follow the cart, so no change goes back to it
     private boolean mSyncing;
@@ -52,7 +53,8 @@ public class MainMenuFragment extends MyFragment implements RadioGroup.OnChecked
         tv_vip.setVisibility(C.posStaff.isPERMISSION会员管理() ? View.VISIBLE : View.GONE);
         tv_testPrint = findViewById(R.id.tv_menu_testPrint);
         tv_itemTest = findViewById(R.id.tv_menu_itemTest);
-        setViewClick(tv_purchase, tv_stockAdj, tv_vip, tv_testPrint, tv_itemTest);
+        tv_choosePrinter = findViewById(R.id.tv_menu_choosePrinter);
+        setViewClick(tv_purchase, tv_stockAdj, tv_vip, tv_testPrint, tv_itemTest, tv_choosePrinter);
         rg_salesType.setOnCheckedChangeListener(this);
     }
 
@@ -110,7 +112,35 @@ public class MainMenuFragment extends MyFragment implements RadioGroup.OnChecked
                 }
                 Printer.getInstance(MyApp.getContext()).print(info, new TestPrinter(1), MyApp.getContext());
             });
+        } else if (v == tv_choosePrinter) {
+            choosePrinter();
         }
         main.closeDrawers();
+    }
+
+    /**
+     * 选择打印机: a paired Bluetooth or attached USB printer becomes the receipt printer, in the
+     * settings that PrinterInfo.getDefaultPrinter reads.
+     */
+    private void choosePrinter() {
+        ChoiceDialog dialog = new ChoiceDialog(getContext());
+        dialog.setOnDialogBtnListener(new ChoiceDialog.OnDialogBtnListener() {
+            @Override
+            public void onSubmit(ChoiceDialog.DeviceInfo info) {
+                if (info == null) return;
+                boolean usb = "usb".equals(info.getType());
+                SPUtils.put("printDeviceTypeGroup", usb ? "usb" : "bluetooth");
+                SPUtils.put(usb ? "ADDRESS_PRINT_USB_DEVICE_DEFAULT" : "ADDRESS_PRINT_BT_DEVICE_DEFAULT", info.getAddress());
+                Sp.setNetworkPrinting(false);
+                T.showShort("已选择打印机：" + info.getName());
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        dialog.show();
+        dialog.initBtDevice();
+        dialog.initUSBDevice();
     }
 }
