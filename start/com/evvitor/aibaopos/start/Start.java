@@ -10,6 +10,7 @@ package com.evvitor.aibaopos.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Presentation;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import com.evvitor.aibaopos.storage.sql.dao.read.POS_StoreRead;
 import com.evvitor.aibaopos.storage.sql.dao.write.POS_UserWrite;
 import com.evvitor.aibaopos.utils.C;
 import com.evvitor.aibaopos.utils.DataDownloadUtil;
+import com.evvitor.stubs.AttachedPrinters;
 import com.evvitor.stubs.StandIns;
 
 import org.junit.Test;
@@ -50,7 +53,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -158,7 +163,8 @@ public class Start {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    @Config(qualifiers = "w1280dp-h800dp-land-mdpi", application = Device.class)
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi", application = Device.class,
+            shadows = {AttachedPrinters.UsbLink.class, AttachedPrinters.BtLink.class})
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Session {
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -173,10 +179,18 @@ public class Start {
             if (info.requestedPermissions != null) {
                 shadowOf(app).grantPermissions(info.requestedPermissions);
             }
+            // the shop's devices: a customer-facing second display, whose window the user allows
+            // over other apps, and a paired Bluetooth printer and a USB printer
+            int display = ShadowDisplayManager.addDisplay("w1024dp-h600dp-land-mdpi");
+            ShadowSettings.setCanDrawOverlays(true);
+            AttachedPrinters.echo = new File("target/stand-ins/printer");
+            AttachedPrinters.attach(app);
             // a tablet is in touch mode, so a scanner's Enter reaches the screen, not a focused button
             ((android.app.Instrumentation) Class.forName("androidx.test.platform.app.InstrumentationRegistry")
                     .getMethod("getInstrumentation").invoke(null)).setInTouchMode(true);
             System.out.println(StandIns.startAll(app));
+            System.out.println("devices: customer display " + display + ", Bluetooth printer " + AttachedPrinters.BLUETOOTH_NAME
+                    + " " + AttachedPrinters.BLUETOOTH_ADDRESS + " (paired), USB printer " + AttachedPrinters.USB_PATH + " (allowed)");
             // an exception that ends a background thread would end the app on a device: it is shown
             Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
                 System.out.println("! " + t.getName() + ": " + e);
@@ -220,6 +234,7 @@ public class Start {
          * the store has expired): sets what a sign-in sets, as LocalCloudSelecterActivity.onSuccess
          * does (the Bearer authorization, the addresses, the store, its data downloaded by the app's
          * DataDownloadUtil, the stored account, the delivery keys, cloud mode), and opens the login screen.
+         * A device that was signed in before downloads as a start of the app after its sign-in does.
          */
         private void signedIn(Application app, String[] account) throws Exception {
             String store = String.valueOf(StandIns.cloudService.rows(
@@ -230,23 +245,39 @@ public class Start {
             Sp.setApos_webmgr_home(StandIns.cloudService.url());
             C.StoreId = store;
             C.isYun = true;
+            // a device that holds the store's data and a server time takes SplashActivity.downloadLogin's
+            // way: the store version that the sign-in gives, then the download since that time for the
+            // versions that download; a new device downloads all, as the first sign-in does
+            String since = Sp.getServerTime();
+            boolean kept;
+            try (android.database.Cursor c = PosHelper.instance().getWrite().rawQuery("SELECT 1 FROM POS_Store WHERE Id = ?", new String[]{store})) {
+                kept = !since.isEmpty() && c.moveToFirst();
+            }
+            if (kept) {
+                C.storeVersionType = String.valueOf(StandIns.cloudService.rows(
+                        "SELECT StoreVersionType FROM POS_Store WHERE Id = ?", store).get(0).get("StoreVersionType"));
+            }
             // a blank screen hosts the download's progress, as the sign-in screen does
             ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
-            String[] result = {null};
-            new DataDownloadUtil(host.get(), true).setOnDownloadListener(new DataDownloadUtil.OnDownloadListener() {
-                public void onDownloadSuccess() {
-                    result[0] = "ok";
-                }
+            if (!kept || "professional".equals(C.storeVersionType) || "enterprise".equals(C.storeVersionType)) {
+                String[] result = {null};
+                new DataDownloadUtil(host.get(), !kept).setOnDownloadListener(new DataDownloadUtil.OnDownloadListener() {
+                    public void onDownloadSuccess() {
+                        result[0] = "ok";
+                    }
 
-                public void onDownloadFail(String text) {
-                    result[0] = text;
-                }
+                    public void onDownloadFail(String text) {
+                        result[0] = text;
+                    }
 
-                public void onDownloadImageFail() {
-                }
-            }).doExecuteDownload();
-            settle();
-            System.out.println("download: " + result[0]);
+                    public void onDownloadImageFail() {
+                    }
+                }).doExecuteDownload();
+                settle();
+                System.out.println((kept ? "incremental download since " + since : "full download") + ": " + result[0]);
+            } else {
+                System.out.println("no download (store version " + C.storeVersionType + ")");
+            }
             host.pause().stop().destroy();
             new POS_UserWrite().initPOS_User(PosHelper.instance().getWrite(), account[0], account[1], store);
             POS_Store row = new POS_StoreRead().getItem();
@@ -277,7 +308,14 @@ public class Start {
                 case "click": {
                     View v = find(line.substring(6).trim(), false);
                     if (v == null) throw new IllegalArgumentException("no such view");
-                    v.performClick();
+                    if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+                        // a row of a list: a touch on it is the list's item click
+                        AdapterView<?> list = (AdapterView<?>) v.getParent();
+                        int position = list.getPositionForView(v);
+                        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    } else {
+                        v.performClick();
+                    }
                     break;
                 }
                 case "type": {
@@ -320,7 +358,7 @@ public class Start {
         private Dialog topDialog() {
             Dialog top = null;
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing()) top = d;
+                if (d.isShowing() && !(d instanceof Presentation)) top = d;
             }
             return top;
         }
@@ -328,9 +366,13 @@ public class Start {
         private List<View> roots() {
             List<View> roots = new ArrayList<>();
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing()) roots.add(0, d.getWindow().getDecorView());
+                if (d.isShowing() && !(d instanceof Presentation)) roots.add(0, d.getWindow().getDecorView());
             }
             if (current() != null) roots.add(current().getWindow().getDecorView());
+            // a presentation is on the customer's display, after the cashier's windows
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d instanceof Presentation) roots.add(d.getWindow().getDecorView());
+            }
             return roots;
         }
 
@@ -344,8 +386,10 @@ public class Start {
                 for (View v : all) {
                     if (v instanceof TextView && key.equals(((TextView) v).getText().toString().trim())) {
                         View c = v;
-                        while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
-                        return c.isClickable() ? c : v;
+                        while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView)) {
+                            c = (View) c.getParent();
+                        }
+                        return c.isClickable() || c.getParent() instanceof AdapterView ? c : v;
                     }
                 }
                 // an icon button is named by its content description (the toolbar's 打开菜单)
@@ -354,6 +398,10 @@ public class Start {
                 }
             }
             return null;
+        }
+
+        private static boolean onCustomerDisplay(View root) {
+            return root.getDisplay() != null && root.getDisplay().getDisplayId() != android.view.Display.DEFAULT_DISPLAY;
         }
 
         private void collect(View v, List<View> out) {
@@ -388,7 +436,7 @@ public class Start {
                 boolean moved = system();
                 Duration next = looper.getNextScheduledTaskTime();
                 long wait = next.toMillis() - android.os.SystemClock.uptimeMillis();
-                if (!looper.isIdle() || moved || tasks.getActiveCount() > 0) {
+                if (!looper.isIdle() || moved || tasks.getActiveCount() > 0 || AttachedPrinters.printing()) {
                     quiet = 0;
                 } else if (next.toMillis() > 0 && wait <= 5000 && advanced < 15000) {
                     looper.idleFor(Duration.ofMillis(Math.max(wait, 0)));
@@ -480,6 +528,8 @@ public class Start {
             for (View root : roots) {
                 if (a != null && root == a.getWindow().getDecorView()) {
                     System.out.println("-- screen");
+                } else if (onCustomerDisplay(root)) {
+                    System.out.println("-- customer display");
                 } else {
                     System.out.println("-- dialog");
                 }
@@ -496,7 +546,8 @@ public class Start {
                     }
                     if (id == null && (text == null || text.trim().isEmpty())) continue;
                     System.out.println("  " + v.getClass().getSimpleName() + (id == null ? "" : " #" + id)
-                            + (text == null ? "" : " \"" + text.replace("\n", "\\n") + "\""));
+                            + (text == null ? "" : " \"" + text.replace("\n", "\\n") + "\"")
+                            + (v instanceof android.widget.Checkable ? (((android.widget.Checkable) v).isChecked() ? " [x]" : " [ ]") : ""));
                 }
             }
             List<android.widget.Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
@@ -511,6 +562,7 @@ public class Start {
                 canvas.drawColor(Color.WHITE);
                 for (int i = roots.size() - 1; i >= 0; i--) {
                     View r = roots.get(i);
+                    if (onCustomerDisplay(r)) continue;
                     canvas.save();
                     canvas.translate((bmp.getWidth() - r.getWidth()) / 2f, (bmp.getHeight() - r.getHeight()) / 2f);
                     r.draw(canvas);

@@ -77,16 +77,21 @@ public final class PrinterDevice {
         }
         synchronized (this) {
             if (echo != null) {
-                String text = text(job.toByteArray()).trim();
-                StringBuilder hex = new StringBuilder();
-                for (byte b : job.toByteArray()) hex.append(String.format(" %02x", b));
-                String image = image(job.toByteArray(), new File(echo, "job-" + (jobs + 1) + ".png"));
-                System.out.println("[printer: " + job.size() + " bytes" + image + "]"
-                        + (text.isEmpty() && image.isEmpty() ? "\n" + hex.toString().trim() : text.isEmpty() ? "" : "\n" + text));
+                System.out.println(show("printer", job.toByteArray(), new File(echo, "job-" + (jobs + 1) + ".png")));
             }
             jobs++;
             notifyAll();
         }
+    }
+
+    /** A job as the console shows it: its text, or its bytes in hex; a raster image in it is saved as png. */
+    static String show(String printer, byte[] job, File png) {
+        String text = text(job).trim();
+        StringBuilder hex = new StringBuilder();
+        for (byte b : job) hex.append(String.format(" %02x", b));
+        String image = image(job, png);
+        return "[" + printer + ": " + job.length + " bytes" + image + "]"
+                + (text.isEmpty() && image.isEmpty() ? "\n" + hex.toString().trim() : text.isEmpty() ? "" : "\n" + text);
     }
 
     // the GS v 0 rasters of a job one under the other, black dots on white, saved as a PNG

@@ -1,9 +1,11 @@
 package com.evvitor.aibaopos.mvp;
 
+import android.app.Presentation;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvitor.aibaopos.Async;
@@ -12,6 +14,7 @@ import com.evvitor.aibaopos.Shop;
 import com.evvitor.aibaopos.mvp.ui.fragment.dialog.EntryOrdersFragment;
 import com.evvitor.aibaopos.storage.sp.Sp;
 import com.evvitor.aibaopos.utils.C;
+import com.evvitor.baselibrary.util.SPUtils;
 import com.evvitor.stubs.CloudService;
 import com.evvitor.stubs.PrinterDevice;
 
@@ -22,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue F: paying in cash, holding and restoring an order, clearing the cart. */
+/** Issue F: paying in cash, the customer screen, holding and restoring an order, clearing the cart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class CheckoutTest extends CartScreen {
@@ -102,6 +107,34 @@ public class CheckoutTest extends CartScreen {
         } finally {
             C.isYun = false;
             cloud.stop();
+        }
+    }
+
+    @Test
+    public void customerScreenOnTheSecondDisplayShowsTheLinesThenTheChange() {
+        ShadowDisplayManager.addDisplay("w1024dp-h600dp");
+        ShadowSettings.setCanDrawOverlays(true);
+        Sp.put("different", true);
+        try {
+            open();
+            Presentation screen = null;
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof Presentation && d.isShowing()) screen = (Presentation) d;
+            }
+            assertEquals(1, screen.getDisplay().getDisplayId());
+            scan("1001");
+            scan("1001");
+            ListView order = screen.findViewById(R.id.lv_order);
+            assertEquals(1, order.getAdapter().getCount());
+            assertEquals("可乐    2 x 3.50    ￥7.00", order.getAdapter().getItem(0));
+            assertEquals("合计：￥7.00", ((TextView) screen.findViewById(R.id.tv_order_amt)).getText().toString());
+            click(R.id.btn_ok);
+            ((EditText) main.findViewById(R.id.et_cash)).setText("10");
+            click(R.id.btn_submit);
+            Shop.drain();
+            assertEquals("找零：￥3.00", ((TextView) screen.findViewById(R.id.tv_order_change)).getText().toString());
+        } finally {
+            SPUtils.remove("different");
         }
     }
 

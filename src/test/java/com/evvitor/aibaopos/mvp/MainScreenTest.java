@@ -1,7 +1,5 @@
 package com.evvitor.aibaopos.mvp;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.v4.app.DialogFragment;
@@ -32,6 +30,7 @@ import com.evvitor.aibaopos.storage.sql.bean.POS_SalesDetail;
 import com.evvitor.aibaopos.utils.C;
 import com.evvitor.baselibrary.util.MD5Utils;
 import com.evvitor.baselibrary.util.SPUtils;
+import com.evvitor.stubs.AttachedPrinters;
 import com.evvitor.stubs.CloudService;
 import com.evvitor.stubs.PrinterDevice;
 
@@ -187,10 +186,7 @@ public class MainScreenTest {
         assertTrue(printer.awaitJobs(1, 10000));
         assertTrue(printer.text().contains("测试"));
         // 选择打印机: a paired Bluetooth printer, picked and confirmed, becomes the receipt printer
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:66");
-        shadowOf(device).setName("BT-58");
-        shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(device));
+        AttachedPrinters.bluetoothPrinter();
         Shop.click(menu.findViewById(R.id.tv_menu_choosePrinter));
         android.app.Dialog choice = ShadowDialog.getLatestDialog();
         RecyclerView devices = choice.findViewById(R.id.dialog_list);
@@ -199,7 +195,7 @@ public class MainScreenTest {
         devices.getChildAt(0).performClick();
         choice.findViewById(R.id.dialog_submit).performClick();
         assertEquals("bluetooth", SPUtils.getString("printDeviceTypeGroup", "auto"));
-        assertEquals("00:11:22:33:44:66", SPUtils.getString("ADDRESS_PRINT_BT_DEVICE_DEFAULT", ""));
+        assertEquals(AttachedPrinters.BLUETOOTH_ADDRESS, SPUtils.getString("ADDRESS_PRINT_BT_DEVICE_DEFAULT", ""));
         assertEquals("已选择打印机：BT-58", toast());
     }
 

@@ -1,20 +1,7 @@
 package com.evvitor.aibaopos.printer;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothClass;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.graphics.Color;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
-import android.hardware.usb.UsbConstants;
-import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbDeviceConnection;
-import android.hardware.usb.UsbEndpoint;
-import android.hardware.usb.UsbInterface;
-import android.hardware.usb.UsbManager;
-import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -33,6 +20,7 @@ import com.evvitor.aibaopos.storage.sql.dao.read.POS_ItemRead;
 import com.evvitor.aibaopos.utils.C;
 import com.evvitor.aibaopos.utils.print.PrintUtils;
 import com.evvitor.baselibrary.util.SPUtils;
+import com.evvitor.stubs.AttachedPrinters;
 import com.evvitor.stubs.PrinterDevice;
 import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
@@ -52,19 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowBluetoothSocket;
-import org.robolectric.shadows.ShadowUsbDeviceConnection;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Proxy;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -72,41 +51,12 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Receipts, slips, labels, the cash drawer and the printer choice, read back from what the printers received. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1280dp-h800dp-land", shadows = {PrintingTest.UsbLink.class, PrintingTest.BtLink.class})
+@Config(qualifiers = "w1280dp-h800dp-land", shadows = {AttachedPrinters.UsbLink.class, AttachedPrinters.BtLink.class})
 public class PrintingTest {
-    static final ByteArrayOutputStream usb = new ByteArrayOutputStream(), bt = new ByteArrayOutputStream();
-
-    /** A USB printer: keeps the bulk OUT data. */
-    @Implements(UsbDeviceConnection.class)
-    public static class UsbLink extends ShadowUsbDeviceConnection {
-        @Implementation
-        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length, int timeout) {
-            usb.write(buffer, offset, length);
-            return length;
-        }
-    }
-
-    /**
-     * A Bluetooth printer: keeps what is written to the SPP link. Robolectric hands out one socket
-     * for every connect, where Android gives a new one, so closing it here does not end it.
-     */
-    @Implements(BluetoothSocket.class)
-    public static class BtLink extends ShadowBluetoothSocket {
-        @Implementation
-        protected OutputStream getOutputStream() {
-            return bt;
-        }
-
-        @Implementation
-        protected void close() {
-        }
-    }
-
     private static PrinterDevice printer;
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -131,8 +81,8 @@ public class PrintingTest {
         Sp.put("print_text", true);
         Sp.put("copiesSales", "1");
         printer.clear();
-        usb.reset();
-        bt.reset();
+        AttachedPrinters.usb.reset();
+        AttachedPrinters.bluetooth.reset();
     }
 
     /** The settings outlive the test in this JVM (SPUtils keeps its preferences): back to the defaults. */
@@ -266,27 +216,6 @@ public class PrintingTest {
                 && count(text, "餐盒费") == 1 && text.contains("电话:139"));
     }
 
-    private void bluetoothPrinter() {
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("11:22:33:44:55:66");
-        shadowOf(device).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class, ClassParameter.from(int.class, 0x0680)));
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
-    }
-
-    private void usbPrinter() {
-        UsbInterface intf = new UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2);
-        intf.setEndpoints(new Parcelable[]{new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
-        UsbConfiguration conf = new UsbConfiguration(1, "c", 0, 0);
-        conf.setInterfaces(new Parcelable[]{intf});
-        IUsbSerialReader serial = (IUsbSerialReader) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{IUsbSerialReader.class}, (p, m, a) -> null);
-        ClassParameter no = ClassParameter.from(boolean.class, false);
-        UsbDevice device = ReflectionHelpers.callConstructor(UsbDevice.class, ClassParameter.from(String.class, "/dev/bus/usb/001/002"),
-                ClassParameter.from(int.class, 1155), ClassParameter.from(int.class, 22304), ClassParameter.from(int.class, 0),
-                ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(String.class, "m"),
-                ClassParameter.from(String.class, "p"), ClassParameter.from(String.class, "1"),
-                ClassParameter.from(UsbConfiguration[].class, new UsbConfiguration[]{conf}), ClassParameter.from(IUsbSerialReader.class, serial), no, no, no, no, no);
-        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
-    }
-
     /** The label commands (TSPL) of each label in the bytes, without the bitmap data. */
     private static List<String> labels(byte[] b) {
         List<String> labels = new ArrayList<>();
@@ -314,7 +243,7 @@ public class PrintingTest {
     public void productLabelsOnABluetoothLabelPrinter() throws Exception {
         Sp.setNetworkPrinting(false);
         SPUtils.put("printDeviceTypeGroup", "bluetooth");
-        bluetoothPrinter();
+        AttachedPrinters.bluetoothPrinter();
         POS_Item item = new POS_ItemRead().getId("I1");
         item.setPOS_Unit(new Gson().fromJson("{\"UnitName\":\"瓶\"}", POS_Unit.class));
         assertEquals(1, PrintUtils.tag普通4_3_2(2, item));
@@ -325,13 +254,13 @@ public class PrintingTest {
                 "SIZE 38 mm,30 mm|GAP 2 mm,0 mm|DIRECTION 1|REFERENCE 0,0|OFFSET 0 mm|SET PEEL OFF|SET CUTTER OFF|SET TEAR ON|CLS|BITMAP 0,0,38,240,1,PRINT 1",
                 "SIZE 28 mm,20 mm|GAP 4 mm,0 mm|DIRECTION 1|REFERENCE 0,0|OFFSET 0 mm|SET PEEL OFF|SET CUTTER OFF|SET TEAR ON|CLS|BITMAP 0,0,28,160,1,PRINT 1",
                 "SIZE 73 mm,40 mm|GAP 3 mm,0 mm|DIRECTION 1|REFERENCE 0,0|OFFSET 0 mm|SET PEEL OFF|SET CUTTER OFF|SET TEAR ON|CLS|BITMAP 0,0,73,320,1,PRINT 1"),
-                labels(bt.toByteArray()));
+                labels(AttachedPrinters.bluetooth.toByteArray()));
         // a weighed item: the scale code is prefix, PLU code, weight in g and amount in fen, then 0
-        bt.reset();
+        AttachedPrinters.bluetooth.reset();
         C.bs.LinkElecPrefixItem = "22";
         POS_SalesDetail weighed = new Gson().fromJson("{\"ItemName\":\"猪肉\",\"RetailPrice\":20,\"SalesQty\":1.25,\"SalesAmt\":25}", POS_SalesDetail.class);
         assertEquals(1, PrintUtils.tag称重4_3(40, 1, weighed, new Gson().fromJson("{\"Code\":\"00012\"}", ItemBarcode.class), null));
-        assertEquals("220001201250025000", barcode(bt.toByteArray()));
+        assertEquals("220001201250025000", barcode(AttachedPrinters.bluetooth.toByteArray()));
     }
 
     @Test
@@ -373,14 +302,14 @@ public class PrintingTest {
         assertEquals(-1, PrintUtils.refundCustCharge(cust, 10));
         Sp.setNetworkPrinting(false);
         // auto takes the USB printer before the Bluetooth one; bluetooth takes the bonded printer
-        usbPrinter();
-        bluetoothPrinter();
+        AttachedPrinters.usbPrinter(app);
+        AttachedPrinters.bluetoothPrinter();
         SPUtils.put("printDeviceTypeGroup", "auto");
         assertEquals(1, PrintUtils.refundCustCharge(cust, 10));
-        assertTrue(text(usb).contains("还款凭证") && text(usb).contains("本次还款:10") && bt.size() == 0);
+        assertTrue(text(AttachedPrinters.usb).contains("还款凭证") && text(AttachedPrinters.usb).contains("本次还款:10") && AttachedPrinters.bluetooth.size() == 0);
         SPUtils.put("printDeviceTypeGroup", "bluetooth");
         assertEquals(1, PrintUtils.refundCustCharge(cust, 20));
-        assertTrue(text(bt).contains("本次还款:20") && !text(usb).contains("本次还款:20"));
+        assertTrue(text(AttachedPrinters.bluetooth).contains("本次还款:20") && !text(AttachedPrinters.usb).contains("本次还款:20"));
         assertEquals(0, printer.jobs());
     }
 

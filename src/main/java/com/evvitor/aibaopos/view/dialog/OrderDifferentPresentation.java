@@ -3,10 +3,12 @@ package com.evvitor.aibaopos.view.dialog;
 import android.app.Presentation;
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -57,6 +59,18 @@ public class OrderDifferentPresentation extends Presentation {
         } else {
             iv_ad.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * From Android 12 a presentation's window must keep the type of its window context
+     * (TYPE_PRESENTATION); the TYPE_SYSTEM_ALERT that the caller sets is for the versions before.
+     */
+    @Override
+    public void show() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            getWindow().setType(WindowManager.LayoutParams.TYPE_PRESENTATION);
+        }
+        super.show();
     }
 
     @Override
