@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Builds the app and starts it under Robolectric; then type commands, one a line
-# (click <id or text>, type <id> <text>, key <KEYCODE_NAME>, back, show, quit).
+# (click <id or text>, type <id> <text>, key <KEYCODE_NAME>, back, scale <kg>, show, quit).
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt >&2

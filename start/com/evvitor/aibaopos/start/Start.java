@@ -1,7 +1,7 @@
 /*
  * The start: runs the app as Android would, under Robolectric. It grants the manifest's permissions,
  * starts the stand-ins, launches the manifest's launcher activity on a landscape tablet screen and
- * reads commands from standard input (click, type, key, back, show, quit). After each command it lets
+ * reads commands from standard input (click, type, key, back, scale, show, quit). After each command it lets
  * the main looper and background tasks run until idle and prints what the screen shows. It acts as
  * the system (starting activities and services, handing back results) and holds no job logic.
  */
@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Presentation;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -20,7 +19,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.AsyncTask;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,6 +36,7 @@ import com.evvitor.aibaopos.storage.sql.dao.write.POS_UserWrite;
 import com.evvitor.aibaopos.utils.C;
 import com.evvitor.aibaopos.utils.DataDownloadUtil;
 import com.evvitor.stubs.AttachedPrinters;
+import com.evvitor.stubs.BleScale;
 import com.evvitor.stubs.StandIns;
 
 import org.junit.Test;
@@ -48,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -94,13 +92,9 @@ public class Start {
                 return;
             }
         }
-        StringBuilder services = new StringBuilder();
-        Matcher sm = Pattern.compile("<service\\b[^>]*>").matcher(manifest);
-        while (sm.find()) {
-            services.append(qualify(pkg, attr(sm.group(0), "<service", "android:name"))).append(',');
-        }
         System.setProperty("start.launcher", launcher);
-        System.setProperty("start.services", services.toString());
+        // the system creates and binds a declared service whenever the app binds it, as from MyApp.onCreate
+        System.setProperty("robolectric.bindRealServices", "true");
         if (args.length > 0 && args[0].equals("--signed-in")) {
             System.setProperty("start.signedIn", args.length > 2 ? args[1] + " " + args[2] : "demo 123456");
         }
@@ -180,17 +174,18 @@ public class Start {
                 shadowOf(app).grantPermissions(info.requestedPermissions);
             }
             // the shop's devices: a customer-facing second display, whose window the user allows
-            // over other apps, and a paired Bluetooth printer and a USB printer
+            // over other apps, a paired Bluetooth printer, a USB printer and a Bluetooth LE scale
             int display = ShadowDisplayManager.addDisplay("w1024dp-h600dp-land-mdpi");
             ShadowSettings.setCanDrawOverlays(true);
             AttachedPrinters.echo = new File("target/stand-ins/printer");
             AttachedPrinters.attach(app);
+            BleScale.attach();
             // a tablet is in touch mode, so a scanner's Enter reaches the screen, not a focused button
             ((android.app.Instrumentation) Class.forName("androidx.test.platform.app.InstrumentationRegistry")
                     .getMethod("getInstrumentation").invoke(null)).setInTouchMode(true);
             System.out.println(StandIns.startAll(app));
             System.out.println("devices: customer display " + display + ", Bluetooth printer " + AttachedPrinters.BLUETOOTH_NAME
-                    + " " + AttachedPrinters.BLUETOOTH_ADDRESS + " (paired), USB printer " + AttachedPrinters.USB_PATH + " (allowed)");
+                    + " " + AttachedPrinters.BLUETOOTH_ADDRESS + " (paired), USB printer " + AttachedPrinters.USB_PATH + " (allowed), Bluetooth LE scale " + BleScale.NAME + " " + BleScale.ADDRESS);
             // an exception that ends a background thread would end the app on a device: it is shown
             Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
                 System.out.println("! " + t.getName() + ": " + e);
@@ -198,7 +193,6 @@ public class Start {
                     if (el.getClassName().startsWith("com.")) System.out.println("!   at " + el);
                 }
             });
-            bindable(app);
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(app, System.getProperty("start.launcher"));
             if (System.getProperty("start.signedIn") != null) {
@@ -286,22 +280,6 @@ public class Start {
             launch(new Intent(app, LoginActivity.class), -1);
         }
 
-        /** The system binds services: each declared service that gives a binder is made ready for bindService. */
-        private void bindable(Application app) throws Exception {
-            for (String name : System.getProperty("start.services").split(",")) {
-                if (name.isEmpty()) continue;
-                Class<? extends Service> cls = Class.forName(name).asSubclass(Service.class);
-                Intent intent = new Intent(app, cls);
-                ServiceController<? extends Service> c = Robolectric.buildService(cls, intent).create();
-                IBinder binder = c.get().onBind(intent);
-                if (binder == null) {
-                    c.destroy();
-                } else {
-                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), binder);
-                }
-            }
-        }
-
         private void command(String line) {
             String[] parts = line.split(" ", 3);
             switch (parts[0]) {
@@ -331,6 +309,11 @@ public class Start {
                 case "back":
                     key(KeyEvent.KEYCODE_BACK);
                     break;
+                case "scale": {
+                    double kg = Double.parseDouble(parts[1]);
+                    System.out.println("[scale: " + kg + " kg" + (BleScale.weigh(kg) ? "" : ", not sent: no app connected") + "]");
+                    break;
+                }
                 case "show":
                     break;
                 default:

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.clj.fastble.BleManager;
 import com.evvitor.aibaopos.Async;
 import com.evvitor.aibaopos.TestApp;
 import com.evvitor.aibaopos.R;
@@ -31,6 +32,7 @@ import com.evvitor.aibaopos.utils.C;
 import com.evvitor.baselibrary.util.MD5Utils;
 import com.evvitor.baselibrary.util.SPUtils;
 import com.evvitor.stubs.AttachedPrinters;
+import com.evvitor.stubs.BleScale;
 import com.evvitor.stubs.CloudService;
 import com.evvitor.stubs.PrinterDevice;
 
@@ -262,6 +264,38 @@ public class MainScreenTest {
         assertEquals("苹果", lines().get(2).getItemName());
         assertEquals(0.5, lines().get(2).getSalesQty(), 1e-9);
         assertEquals(3.3, lines().get(2).getSalesAmt(), 1e-9);
+    }
+
+    @Test
+    public void cashierScreenConnectsTheBleScaleWhoseWeightFillsTheWeighingDialog() {
+        Shop.item("I2", "2001", "苹果", 6.6, 10);
+        Shop.db().execSQL("UPDATE POS_Item SET MeasureFlag='Z' WHERE Id='I2'");
+        BleScale.attach();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        SPUtils.put("AutoConnDevice", true);
+        try {
+            main = Shop.login();
+            settle();
+            assertEquals("蓝牙电子秤已连接：" + BleScale.NAME, toast());
+            assertTrue(BleScale.weigh(1.25));
+            scan("2001");
+            WeightFragment weight = shown(WeightFragment.class);
+            TextView scale = weight.getDialog().findViewById(R.id.tv_weight_scale);
+            EditText qty = weight.getDialog().findViewById(R.id.et_weight_qty);
+            assertEquals("电子秤：1.25kg", scale.getText().toString());
+            assertEquals("1.25", qty.getText().toString());
+            // a new weight while the dialog is open
+            assertTrue(BleScale.weigh(0.8));
+            settle();
+            assertEquals("0.8", qty.getText().toString());
+            Shop.click(weight.getDialog().findViewById(R.id.btn_ok));
+            settle();
+            assertEquals(0.8, lines().get(0).getSalesQty(), 1e-9);
+        } finally {
+            SPUtils.remove("AutoConnDevice");
+            BleManager.getInstance().disconnectAllDevice();
+            settle();
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.evvitor.aibaopos.MyApp;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.Shop;
 import com.evvitor.aibaopos.http.bean.WaimaiOrder;
@@ -89,7 +90,7 @@ public class PrintingTest {
     @After
     public void tearDown() {
         for (String key : new String[]{"networkPrinting", "netAddress", "printDeviceTypeGroup", "print_text", "copiesSales",
-                "printSingleGoods", "printAfterMerge", "doNotPrintAll"}) {
+                "printSingleGoods", "printAfterMerge", "doNotPrintAll", "useXinYe", "ADDRESS_PRINT_USB_DEVICE_DEFAULT"}) {
             SPUtils.remove(key);
         }
     }
@@ -168,6 +169,29 @@ public class PrintingTest {
         assertEquals(2, images.size());
         assertEquals(48, images.get(0)[0]);
         assertTrue(images.get(0)[1] > 200 && images.get(0)[2] > 2000);
+    }
+
+    /** useXinYe: the app binds the XinYe service at its start (the system creates it, as the start has it), which prints on the chosen USB printer. */
+    @Test
+    public void receiptThroughTheXinYeServiceReachesTheUsbPrinter() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            SPUtils.setBooleanTag("useXinYe", true);
+            ((MyApp) app).initXinYePrint();
+            AttachedPrinters.usbPrinter(app);
+            Sp.setNetworkPrinting(false);
+            SPUtils.put("printDeviceTypeGroup", "usb");
+            SPUtils.put("ADDRESS_PRINT_USB_DEVICE_DEFAULT", AttachedPrinters.USB_PATH);
+            MainActivity main = Shop.login();
+            scan(main, "1001");
+            pay(main, "5");
+            printed(0);
+            String text = text(AttachedPrinters.usb);
+            assertTrue(text, text.contains("1.可乐") && text.contains("现金:5.00"));
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+            MyApp.myBinder = null;
+        }
     }
 
     @Test
