@@ -153,6 +153,8 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
         unRegisterReceiver();
         // Drops queued messages so no toast or keyboard call runs after destruction.
         mHandler.removeCallbacksAndMessages(null);
+        // Closes the dialog whatever the count of open requests.
+        showNum = 0;
         dismissProgressDialog();
     }
 

@@ -149,15 +149,7 @@ public class CheckoutTest extends CartScreen {
         assertEquals(0, lines().size());
         assertEquals(1, Sp.getEntryOrders().size());
 
-        click(R.id.entryOrders);
-        EntryOrdersFragment held = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof EntryOrdersFragment) held = (EntryOrdersFragment) f;
-        }
-        assertEquals("销售  2行  13.50", ((TextView) held.getDialog().findViewById(R.id.tv_info)).getText().toString());
-        held.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F12));
-        held.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F12));
-        Shop.idle();
+        assertEquals("销售  2行  13.50", restore());
         assertEquals(2, lines().size());
         assertEquals("￥13.50", total());
         assertEquals(0, Sp.getEntryOrders().size());
@@ -170,5 +162,29 @@ public class CheckoutTest extends CartScreen {
         Shop.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         assertEquals(0, lines().size());
         assertEquals("￥0.00", total());
+
+        // a member no longer on this device (as a cloud member is): the goods come back without it
+        member("V2", "3", 0, null);
+        scan("1001");
+        click(R.id.entryOrders);
+        Shop.db().execSQL("DELETE FROM POS_Customer WHERE Id='V2'");
+        assertEquals("销售  1行  3.50", restore());
+        assertEquals(1, lines().size());
+        assertEquals("", text(R.id.tv_code_name));
+        assertEquals(0, Sp.getEntryOrders().size());
+    }
+
+    /** Opens the held orders, restores the first with F12 and gives its summary. */
+    private String restore() {
+        click(R.id.entryOrders);
+        EntryOrdersFragment held = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EntryOrdersFragment) held = (EntryOrdersFragment) f;
+        }
+        String info = ((TextView) held.getDialog().findViewById(R.id.tv_info)).getText().toString();
+        held.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F12));
+        held.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F12));
+        Shop.idle();
+        return info;
     }
 }

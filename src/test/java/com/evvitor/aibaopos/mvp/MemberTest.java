@@ -244,6 +244,8 @@ public class MemberTest {
         Shop.idle();
         assertEquals("", cart(R.id.tv_code_name));
 
+        // a member without a status (which the other checks allow) is confirmed
+        Shop.db().execSQL("UPDATE POS_Customer SET Status=NULL WHERE CustCode='V001'");
         d = open(main, "V001");
         Shop.click(d.findViewById(R.id.check_vip));
         assertFalse(d.isShowing());

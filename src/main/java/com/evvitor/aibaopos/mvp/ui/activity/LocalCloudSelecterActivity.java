@@ -277,6 +277,9 @@ public class LocalCloudSelecterActivity extends MyActivity implements DisposeDat
                     @Override
                     public void onDownloadImageFail() {
                         new POS_UserWrite().initPOS_User(PosHelper.instance().getWrite() , et_userName.getText().toString().trim(), et_password.getText().toString().trim(),responseObj.getData().getStoreId());
+                        POS_Store pos_store=new POS_StoreRead().getItem();
+                        Sp.setAccessToken(pos_store.getWaimaiAccessToken());
+                        Sp.setSignKey(pos_store.getWaimaiSignKey());
                         C.isYun=true;
                         new CommonConfirmDialog(LocalCloudSelecterActivity.this
                                 , "图片下载失败，请在数据同步界面重新下载"

@@ -204,6 +204,11 @@ public class SplashActivity extends MyActivity {
                     // C.storeVersionType to decide whether to download data.
                     C.storeVersionType = t.getData().getStoreVersionType();
                     C.expiretionTime = t.getData().getExpiretionTime();
+                    if (item == null) {
+                        // No store row to copy into: startup goes on to the optional download.
+                        downloadLogin();
+                        return;
+                    }
                     item.setStoreVersionType(t.getData().getStoreVersionType());
                     try{
                         // posStore is a JSON string inside the token data. Each field is copied
@@ -628,7 +633,7 @@ public class SplashActivity extends MyActivity {
                                 // The same intent is built in all three paths, carrying tips as
                                 // "data" and pwdError as "data2", and finish() closes the splash
                                 // after it starts.
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent.putExtra("data", tips);
                                 intent.putExtra("data2", pwdError);
                                 startActivity(intent);
@@ -639,7 +644,7 @@ public class SplashActivity extends MyActivity {
                         public void onDownloadImageFail() {
                             // 图片不影响使用，直接进行下一步
                             Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.putExtra("data", tips);
                             intent.putExtra("data2", pwdError);
                             startActivity(intent);
@@ -649,7 +654,7 @@ public class SplashActivity extends MyActivity {
         } else {
             // 没有图片需要下载
                 Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("data", tips);
                 intent.putExtra("data2", pwdError);
                 startActivity(intent);

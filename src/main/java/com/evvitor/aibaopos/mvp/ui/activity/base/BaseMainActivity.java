@@ -1102,9 +1102,9 @@ public class BaseMainActivity extends MyActivity<MainPresenter> implements MainC
          */
         @Override
         public void elmCancelOrderMqMsg() {
-            // Lowers the stored count by one and redraws the badge.
+            // Lowers the stored count by one, floored at zero, and redraws the badge.
             int number = (int) biv_takeout.getTag();
-            number = number - 1;
+            number = Math.max(0, number - 1);
             biv_takeout.showBadge(String.valueOf(number));
             biv_takeout.setTag(number);
         }
@@ -1128,7 +1128,7 @@ public class BaseMainActivity extends MyActivity<MainPresenter> implements MainC
         @Override
         public void wangdianmirStoreCusrCancelOrderMqMsg(String customerOrderNo) {
             int number = (int) biv_takeout.getTag();
-            number = number - 1;
+            number = Math.max(0, number - 1);
             biv_takeout.showBadge(String.valueOf(number));
             biv_takeout.setTag(number);
         }

@@ -164,6 +164,7 @@ public class ChoiceDialog extends Dialog {
                 //当前是选中状态，则变为未选中
                 if (item.getStatus() == 1){
                     deviceInfos.get(position).setStatus(0);
+                    deviceTarget = null;
                 }else {
                     for (int i = 0;i<deviceInfos.size();i++){
                         //点击的却前选中的item，则更改状态

@@ -130,10 +130,15 @@ public class EntryOrdersFragment extends MyDialogFragment {
                 POS_Customer customer = null;
                 if(!keysplit[3].equals(" ")){
                     customer = new POS_CustomerRead().getId((keysplit[3].trim()));
-                    POS_CustGrade custGrade = new POS_CustGradeRead().id(customer.getGradeId());
-                    customer.setPOS_CustGrade(custGrade);
-
-                    if (keysplit.length > 4) new POS_CustGradeWrite().deleteId(custGrade.getId());
+                    // A member or grade that is not on this device (a cloud member) leaves the goods
+                    // to come back without the member.
+                    POS_CustGrade custGrade = customer == null ? null : new POS_CustGradeRead().id(customer.getGradeId());
+                    if (custGrade == null) {
+                        customer = null;
+                    } else {
+                        customer.setPOS_CustGrade(custGrade);
+                        if (keysplit.length > 4) new POS_CustGradeWrite().deleteId(custGrade.getId());
+                    }
                 }
                 listener.onClick(dates,keysplit[1],keysplit[2],customer);
             }catch (Exception e){

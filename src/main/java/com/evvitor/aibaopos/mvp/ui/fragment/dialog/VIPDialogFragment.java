@@ -216,7 +216,7 @@ public class VIPDialogFragment extends MyDialogFragment {
 
         Bundle arguments = getArguments();
         POS_Customer customer = (POS_Customer) arguments.getSerializable("customer");
-        boolean selected = (boolean) arguments.getSerializable("selected");
+        boolean selected = arguments.getBoolean("selected");
 
         // A supplied customer is shown immediately, and in cloud mode its totals are first copied
         // into the local balance table. isLocalData is still false here unless a lookup has
@@ -473,7 +473,7 @@ public class VIPDialogFragment extends MyDialogFragment {
                     if (pos_customer != null) {
                         //本地会员过期时间定位
                         String memberEndDate = pos_customer.getMemberEndDate();
-                        if (pos_customer.getStatus().compareTo(Status.N) == 0) {
+                        if (pos_customer.getStatus() != null && pos_customer.getStatus().compareTo(Status.N) == 0) {
                             T.showShort("会员被禁用，请联系管理员！");
                         } else {
                             if (pos_customer.getMemberEndDate() != null) {
@@ -495,7 +495,7 @@ public class VIPDialogFragment extends MyDialogFragment {
             } else {
                 if (listener != null ) {
                     if (pos_customer != null) {
-                        if (pos_customer.getStatus().compareTo(Status.N) == 0) {
+                        if (pos_customer.getStatus() != null && pos_customer.getStatus().compareTo(Status.N) == 0) {
                             T.showShort("会员被禁用，请联系管理员！");
                         } else {
                             isAdd = true;
