@@ -133,6 +133,8 @@ public class BaseLibraryTest {
         SPUtils.clearAll();
         assertEquals(0, SPUtils.getValue("count", 0));
         assertNull(SPUtils.getString("name", null));
+        assertEquals("", SPUtils.getAuthorization());
+        assertEquals("", SPUtils.getApos_api_domain());
     }
 
     @Test

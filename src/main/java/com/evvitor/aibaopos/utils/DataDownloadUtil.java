@@ -374,7 +374,10 @@ public class DataDownloadUtil {
                     Logger.e(e, "全量或增量数据解析出错");
                     T.showShort("数据异常，请联系我们");
                     try {
-                        PosHelper.instance().getWrite().endTransaction();
+                        // no transaction was begun here: the listener is told instead
+                        if (onDownloadListener != null) {
+                            onDownloadListener.onDownloadFail("数据异常，请联系我们");
+                        }
                     } catch (Exception ex) {
                         Logger.e(ex, "全量或增量数据解析出错");
                     }
@@ -391,6 +394,8 @@ public class DataDownloadUtil {
                             PosClinetdownloadData(tablesList.get(curIndex), StoreId);
                         }
                     }, 5000);
+                } else if (onDownloadListener != null) {
+                    onDownloadListener.onDownloadFail(failuer.getEmsg());
                 }
 
             }

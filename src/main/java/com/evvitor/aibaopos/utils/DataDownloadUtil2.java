@@ -361,7 +361,11 @@ public class DataDownloadUtil2
                     T.showShort("数据异常，请联系我们");
                     try
                     {
-                        PosHelper.instance().getWrite().endTransaction();
+                        // no transaction was begun here: the listener is told instead
+                        if (onDownloadListener != null)
+                        {
+                            onDownloadListener.onDownloadFail("数据异常，请联系我们");
+                        }
                     }catch (Exception exception)
                     {
                         Logger.e(exception,"全量或增量数据解析出错");
@@ -373,6 +377,10 @@ public class DataDownloadUtil2
             {
                 if (isAllDownload) new Handler().postDelayed(() ->
                         PosClinetdownloadData(tablesList.get(curIndex),storeId), 5000); //5秒后重新下载
+                else if (onDownloadListener != null)
+                {
+                    onDownloadListener.onDownloadFail(failuer.getEmsg());
+                }
             }
         });
     }

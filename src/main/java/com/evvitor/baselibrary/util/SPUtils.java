@@ -129,6 +129,8 @@ public class SPUtils {
         SharedPreferences.Editor editor = getEditor();
         editor.clear();
         editor.apply();
+        // the cached copies go too, or the getters keep returning them
+        authorization = apos_api_domain = apos_webmgr_home = apos_imagepkg_download = null;
     }
 
     protected static <T> T getSerializable(String filename, Class<T> clazz) {

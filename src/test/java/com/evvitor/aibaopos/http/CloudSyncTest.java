@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.dorbenor.netlibrary.okhttp.exception.OkHttpException;
 import com.dorbenor.netlibrary.okhttp.listener.DisposeDataListener;
+import com.dorbenor.netlibrary.okhttp.request.CommonRequest;
+import com.dorbenor.netlibrary.okhttp.request.RequestParams;
 import com.evvitor.aibaopos.Async;
 import com.evvitor.aibaopos.http.bean.TableBean;
 import com.evvitor.aibaopos.http.bean.TokenBean;
@@ -127,6 +129,13 @@ public class CloudSyncTest {
         String body = (String) failure[0].getResponseObj();
         assertTrue(body.contains("serverTime") && body.contains("2020-12-31"));
         assertEquals(null, result[0]);
+    }
+
+    @Test
+    public void getParametersArriveWhole() {
+        RequestParams params = new RequestParams().put("key", "可乐&雪碧=1+1#2");
+        assertEquals("可乐&雪碧=1+1#2", CommonRequest.createGetRequest(activity, cloud.url(), params).url().queryParameter("key"));
+        assertEquals("可乐&雪碧=1+1#2", CommonRequest.createGetRequestTakeout(cloud.url(), params).url().queryParameter("key"));
     }
 
     @Test

@@ -154,6 +154,13 @@ public class StorageTest {
     }
 
     @Test
+    public void handoverPaysCountEqualPaymentsSavedInTheSameSecond() {
+        sale("1", "S", "I1", 2, 3, "RB", "H1");
+        sale("2", "S", "I1", 2, 3, "RB", "H1");
+        assertEquals(12.0, Double.parseDouble(new Read().payInfo("H1").get(0).get("PayAmt")), 0.001);
+    }
+
+    @Test
     public void clearEmptiesEveryTableOrNothing() {
         db.execSQL("DROP TABLE POS_SalesH");
         assertFalse(ClearAllDbUtils.clear());

@@ -1,6 +1,7 @@
 package com.dorbenor.netlibrary.okhttp.request;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -32,9 +33,9 @@ public class CommonRequest {
         StringBuilder urlBuilder = new StringBuilder(url).append("?");
         if (params != null) {
             for (Map.Entry<String, Object> entry : params.urlParams.entrySet()) {
-                urlBuilder.append(entry.getKey())
+                urlBuilder.append(Uri.encode(entry.getKey()))
                         .append("=")
-                        .append(entry.getValue())
+                        .append(Uri.encode(String.valueOf(entry.getValue())))
                         .append("&");
             }
         }
@@ -45,7 +46,7 @@ public class CommonRequest {
                 + DateUtil.parseDateToStr(new Date(), "yyyyMMddHHmmssSSS") + "-" + getFixLenthString(5);
         Request.Builder builder = new Request.Builder();
         // Removes the trailing '&', or the lone '?' when there are no parameters. Keys and values
-        // are appended through toString without URL encoding.
+        // are URL-encoded.
         builder.url(urlBuilder.substring(0, urlBuilder.length() - 1))
                 .get();
         // Takeout requests use getAccessToken, while the other builders use getAuthorization.
@@ -103,9 +104,9 @@ public class CommonRequest {
         // A null params sends the bare url with no query string.
         if (params != null) {
             for (Map.Entry<String, Object> entry : params.urlParams.entrySet()) {
-                urlBuilder.append(entry.getKey())
+                urlBuilder.append(Uri.encode(entry.getKey()))
                         .append("=")
-                        .append(entry.getValue())
+                        .append(Uri.encode(String.valueOf(entry.getValue())))
                         .append("&");
             }
         }

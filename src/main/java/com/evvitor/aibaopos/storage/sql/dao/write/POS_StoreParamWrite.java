@@ -325,8 +325,7 @@ public class POS_StoreParamWrite extends BaseWrite<POS_StoreParam>{
         for(String itemSql:sqlLst){
             // Each insert runs in its own try, so a failing statement is logged and skipped while
             // the remaining defaults are still written; nothing is rolled back.
-            try{
-                SQLiteStatement statement=compileStatement(itemSql);
+            try(SQLiteStatement statement=compileStatement(itemSql)){
                 statement.executeInsert();
             }
             catch (Exception e){
