@@ -14,6 +14,8 @@
  * Outcome of a micropay by the last digit of the customer's pay code (auth_code):
  *   ...1  refused with an error (HLM: resp_code "20001" "余额不足"; YZZF: err_code "NOTENOUGH" "余额不足")
  *   ...2  pending; the first query answers pending again, the second answers paid
+ *   ...3  failed (HLM: pending, then each query answers 交易失败; YZZF: result_code 1 and
+ *         need_query N with no err_code)
  *   other paid at once
  * A request with a bad signature, no merchant id, no pay code or an amount not above 0 is refused.
  * received() keeps every request's fields (HLM: the data fields; YZZF: the XML fields) with "path".
@@ -74,6 +76,7 @@ public final class PayGateway {
         String outTradeNo;
         String reqDate;
         boolean pending;
+        boolean failed;
         int queries;
     }
 
@@ -170,7 +173,8 @@ public final class PayGateway {
                 reply.put("resp_code", "20001");
                 reply.put("resp_desc", error);
             } else {
-                Order order = newOrder(d.getString("mer_ord_id"), d.getString("req_date"), authCode.endsWith("2"));
+                Order order = newOrder(d.getString("mer_ord_id"), d.getString("req_date"), authCode.endsWith("2") || authCode.endsWith("3"));
+                order.failed = authCode.endsWith("3");
                 reply.put("resp_code", "10000");
                 reply.put("resp_desc", "成功");
                 out.put("resp_code", order.pending ? "00000100" : "00000000");
@@ -188,8 +192,8 @@ public final class PayGateway {
             } else {
                 reply.put("resp_code", "10000");
                 reply.put("resp_desc", "成功");
-                out.put("org_resp_code", order.pending ? "00000100" : "00000000");
-                out.put("org_resp_desc", order.pending ? "处理中" : "交易成功");
+                out.put("org_resp_code", order.failed ? "20003" : order.pending ? "00000100" : "00000000");
+                out.put("org_resp_desc", order.failed ? "交易失败" : order.pending ? "处理中" : "交易成功");
                 out.put("hf_seq_id", order.id);
                 out.put("org_req_date", order.reqDate);
                 reply.put("data", out);
@@ -251,6 +255,10 @@ public final class PayGateway {
                 reply.put("result_code", "1");
                 reply.put("err_code", "NOTENOUGH");
                 reply.put("err_msg", error);
+            } else if (f.get("auth_code").endsWith("3")) {
+                reply.put("result_code", "1");
+                reply.put("need_query", "N");
+                reply.put("err_msg", "交易失败");
             } else {
                 Order order = newOrder(f.get("out_trade_no"), null, f.get("auth_code").endsWith("2"));
                 reply.put("result_code", "0");

@@ -63,9 +63,8 @@ public class StringUtils {
      * 3. 前两个数字，对应的数字范围是：[10,15]
      */
     public static boolean isWX(String code){
-        // Only the length and the first two characters are checked. A non-numeric prefix throws
-        // NumberFormatException.
-        if(code.length() != 18){
+        // The length, the digits and the first two characters are checked.
+        if(code.length() != 18 || !Utils.isNumeric(code)){
             return false;
         }
         //前2位数字
@@ -77,9 +76,10 @@ public class StringUtils {
     }
 
     public static boolean isZfb(String code){
-        // Accepts 16 to 24 characters with a prefix from 25 to 30, parsed the same way as in isWX.
+        // Accepts 16 to 24 characters with a numeric prefix from 25 to 30.
         if(code.length() < 16) return false;
         if(code.length() > 24) return false;
+        if(!Utils.isNumeric(code.substring(0, 2))) return false;
         //前2位数字
         double order = Double.parseDouble(code.substring(0, 2));
         if(25 <= order && order <= 30){

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -255,6 +256,32 @@ public class CartTest extends CartScreen {
     }
 
     @Test
+    public void releasedOfferLineAndSplitGiftLineKeepTheirQuantities() {
+        prom("P2", "C", null, 0, 0, 0);
+        promItem("P2", "I2", 5, 0);
+        open();
+        for (int i = 0; i < 4; i++) {
+            scan("1002"); // 2 at 10 and 2 at 5
+        }
+        row(0);
+        key(KeyEvent.KEYCODE_FORWARD_DEL, 111); // the offer line is released: 2 at 10
+        assertEquals("￥20.00", total());
+        clear();
+
+        sql("DELETE FROM POS_PromItem");
+        prom("P3", "Z", null, 0, 0, 0); // 买2瓶可乐送1瓶可乐
+        promItem("P3", "I1", 2, 1);
+        sql("INSERT INTO POS_PromItem(Id, StoreId, PromId, ItemId, ItemValue, GroupId, GroupName, IsPurchase) VALUES('P3g','S1','P3','I1',1,'g1','A',0)");
+        SPUtils.put("mergeItem", false);
+        scan("1001");
+        scan("1001");
+        row(0);
+        key(KeyEvent.KEYCODE_NUMPAD_MULTIPLY, 0);
+        enter("4"); // 5 in all: 4 paid, 1 free
+        assertEquals("￥14.00", total());
+    }
+
+    @Test
     public void wholeOrderReductionsByScope() {
         sql("UPDATE POS_Item SET BrandId='B2' WHERE Id='I1'");
         sql("UPDATE POS_Item SET BrandId='B1' WHERE Id='I2'");
@@ -399,6 +426,12 @@ abstract class CartScreen {
 
     void click(int id) {
         Shop.click(main.findViewById(id));
+    }
+
+    /** Touches a line of the cart, which selects it. */
+    void row(int i) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays out its lines
+        Shop.click(((RecyclerView) main.findViewById(android.R.id.list)).findViewHolderForAdapterPosition(i).itemView);
     }
 
     static void sql(String sql, Object... args) {

@@ -175,6 +175,40 @@ public class ScanPayTest {
     }
 
     @Test
+    public void payNameComesFromTheCodeByEnterOrConfirm() {
+        Dialog hlm = open("HLM");
+        type(hlm, R.id.tv_sellAmount, "10");
+        type(hlm, R.id.et_authCode, "AB4567890123456780");
+        enter(hlm);
+        until(() -> !hlm.isShowing());
+        assertEquals("HLM：10.00", pays());
+
+        Dialog yzzf = open("YZZF");
+        type(yzzf, R.id.et_authCode, "284567890123456780");
+        Shop.click(yzzf.findViewById(R.id.btn_confirm));
+        until(() -> !yzzf.isShowing());
+        Shop.click(main.findViewById(R.id.btn_submit));
+        Shop.drain();
+        assertEquals(1, Shop.count("POS_SalesH WHERE Remark='支付宝'"));
+    }
+
+    @Test
+    public void failedPaymentsEndWithTheFailure() {
+        Dialog hlm = open("HLM");
+        type(hlm, R.id.et_authCode, "134567890123456783");
+        enter(hlm);
+        until(() -> "支付超时！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(gateway.received().size() <= 22);
+
+        Dialog yzzf = open("YZZF");
+        type(yzzf, R.id.et_authCode, "284567890123456783");
+        enter(yzzf);
+        until(() -> "交易失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("unified.trade.micropay", last().get("service"));
+        assertEquals("", pays());
+    }
+
+    @Test
     public void badInputIsRefusedBeforeTheGateway() {
         Dialog hlm = open("HLM");
         EditText amount = hlm.findViewById(R.id.tv_sellAmount);

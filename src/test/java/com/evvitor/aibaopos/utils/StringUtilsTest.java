@@ -19,6 +19,13 @@ public class StringUtilsTest {
     }
 
     @Test
+    public void codesWithLettersAreNoPayCodes() {
+        assertFalse(StringUtils.isWX("AB4567890123456789"));
+        assertFalse(StringUtils.isWX("13456789012345678X"));
+        assertFalse(StringUtils.isZfb("AB45678901234567"));
+    }
+
+    @Test
     public void trailingZerosAndNameSpec() {
         assertEquals("12.5", StringUtils.subZeroAndDot("12.500"));
         assertEquals("3", StringUtils.subZeroAndDot(3.0));

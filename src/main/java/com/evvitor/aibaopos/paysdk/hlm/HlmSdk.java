@@ -1,6 +1,7 @@
 package com.evvitor.aibaopos.paysdk.hlm;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -32,6 +33,7 @@ public class HlmSdk extends SimpleSdk {
     private String PARTER_KEY;
     private String SYS_ID = "ABSY";
     private String SIGN_TYPE = "RSA2";
+    private long payTime;
 
     public HlmSdk(Context context) {
         super(context);
@@ -96,6 +98,8 @@ public class HlmSdk extends SimpleSdk {
             paras.put("sign", sign);
         } catch (Exception e) {
             e.printStackTrace();
+            payFail("签名异常:" + e.getMessage());
+            return;
         }
 
         Log.e("HlmSdk", "paras:" + JSONObject.toJSONString(paras));
@@ -109,24 +113,31 @@ public class HlmSdk extends SimpleSdk {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                JSONObject jsonObject = JSONObject.parseObject(result);
-                Log.e("HlmSdk", "onResponse:" + result);
-                // The outer resp_code "10000" means the request was accepted, and the inner
-                // "00000000" means paid. An accepted but unpaid order is handed to queryOrder as
-                // type 1, using the returned hf_seq_id and req_date.
-                if (jsonObject.getString("resp_code").equals("10000")){
-                    JSONObject data = jsonObject.getJSONObject("data");
-                    if (data.getString("resp_code").equals("00000000")){
-                        // req_date is passed as the only extra value; later queries and refunds
-                        // take it back as org_req_date.
-                        paySuccess(data.getString("hf_seq_id"), new String[]{data.getString("req_date")});
+                payTime = SystemClock.elapsedRealtime();
+                try {
+                    JSONObject jsonObject = JSONObject.parseObject(result);
+                    Log.e("HlmSdk", "onResponse:" + result);
+                    // The outer resp_code "10000" means the request was accepted, and the inner
+                    // "00000000" means paid. An accepted but unpaid order is handed to queryOrder as
+                    // type 1, using the returned hf_seq_id and req_date.
+                    if (jsonObject.getString("resp_code").equals("10000")){
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        if (data.getString("resp_code").equals("00000000")){
+                            // req_date is passed as the only extra value; later queries and refunds
+                            // take it back as org_req_date.
+                            paySuccess(data.getString("hf_seq_id"), new String[]{data.getString("req_date")});
+                        }
+                        else {
+                            queryOrder(data.getString("hf_seq_id"), data.getString("req_date"),1, null);
+                        }
                     }
                     else {
-                        queryOrder(data.getString("hf_seq_id"), data.getString("req_date"),1, null);
+                        payFail(jsonObject.getString("resp_desc"));
                     }
-                }
-                else {
-                    payFail(jsonObject.getString("resp_desc"));
+                } catch (RuntimeException e) {
+                    // an error page, an empty body or one without resp_code
+                    Log.e("HlmSdk", "数据解析异常:" + result, e);
+                    payFail("数据解析异常");
                 }
             }
         });
@@ -179,7 +190,6 @@ public class HlmSdk extends SimpleSdk {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                JSONObject jsonObject = JSONObject.parseObject(result);
                 Log.e("queryOrder", "onResponse:" + result);
                 // Type 2 forwards the raw response body without checking any codes, so the
                 // listener must parse it.
@@ -188,19 +198,34 @@ public class HlmSdk extends SimpleSdk {
                         listener.onSuccess(result);
                     }
                 } else if (type == 1) {
-                    if (jsonObject.getString("resp_code").equals("10000")){
-                        JSONObject data = jsonObject.getJSONObject("data");
-                        // For a query, success is read from org_resp_code, not from the inner
-                        // resp_code.
-                        if (data.getString("org_resp_code").equals("00000000")){
-                            paySuccess(hf_seq_id, new String[]{req_date});
+                    try {
+                        JSONObject jsonObject = JSONObject.parseObject(result);
+                        if (jsonObject.getString("resp_code").equals("10000")){
+                            JSONObject data = jsonObject.getJSONObject("data");
+                            // For a query, success is read from org_resp_code, not from the inner
+                            // resp_code. Until then it is asked again every 3 s, for at most 60 s.
+                            if (data.getString("org_resp_code").equals("00000000")){
+                                paySuccess(hf_seq_id, new String[]{req_date});
+                            }
+                            else if (SystemClock.elapsedRealtime() - payTime > 1000 * 60) {
+                                payFail("支付超时！");
+                            }
+                            else {
+                                handler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        queryOrder(hf_seq_id, req_date, type, listener);
+                                    }
+                                }, 3000);
+                            }
                         }
                         else {
-                            queryOrder(hf_seq_id, req_date, type, listener);
+                            payFail(jsonObject.getString("resp_desc"));
                         }
-                    }
-                    else {
-                        payFail(jsonObject.getString("resp_desc"));
+                    } catch (RuntimeException e) {
+                        // an error page, an empty body or one without resp_code
+                        Log.e("queryOrder", "数据解析异常:" + result, e);
+                        payFail("数据解析异常");
                     }
                 }
             }
@@ -262,6 +287,8 @@ public class HlmSdk extends SimpleSdk {
             paras.put("sign", sign);
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onFailure("签名异常:" + e.getMessage());
+            return;
         }
 
         HlmRequest.refund(JSONObject.toJSONString(paras), new Callback() {

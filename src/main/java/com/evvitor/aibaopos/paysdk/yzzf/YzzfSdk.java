@@ -97,7 +97,7 @@ public class YzzfSdk extends SimpleSdk {
                         payFail(res.get("err_msg"));
                     } else if (res.get("result_code").equals("0") && res.get("need_query").equals("N")) {
                         paySuccess(res.get("out_trade_no"), new String[]{res.get("transaction_id")});
-                    } else if (res.containsKey("need_query") || res.get("need_query").equals("Y")) {
+                    } else if ("Y".equals(res.get("need_query"))) {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -627,9 +627,7 @@ public class BuyAdapter extends BaseRadioAdapter<BuyAdapter.ViewHolder, POS_Sale
                     specialOffer.setDiscountAmt(0);
                     specialOffer.setSalesPrice(specialOffer.getRetailPrice());
                     specialOffer.setShopPrice(specialOffer.getSalesPrice());
-                    // The amount is set to one unit price, without multiplying by the line
-                    // quantity.
-                    specialOffer.setSalesAmt(specialOffer.getSalesPrice());
+                    specialOffer.setSalesAmt(BigDecimalUtil.mul(specialOffer.getSalesPrice(), specialOffer.getSalesQty()));
                     specialOffer.setShopAmt(specialOffer.getSalesAmt());
                 }
             }

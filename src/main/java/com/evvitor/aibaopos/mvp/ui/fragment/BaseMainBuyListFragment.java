@@ -1526,7 +1526,7 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                     posBean.setSalesAmt(BigDecimalUtil.mul(posBean.getSalesQty(), posBean.getSalesPrice()));
 
                     posSalesBean.setSalesQty(mCount);
-                    posSalesBean.setSalesAmt(BigDecimalUtil.mul(promAData.getSalesQty(), promAData.getSalesPrice()));
+                    posSalesBean.setSalesAmt(BigDecimalUtil.mul(posSalesBean.getSalesQty(), posSalesBean.getSalesPrice()));
                     posSalesBean.setShopAmt(posSalesBean.getSalesAmt());
                     mAdapter.getData().add(posSalesBean);
                     posBean.setId(SqlUtils.getUUID());

@@ -145,7 +145,7 @@ public class BaseScanCodeCommonFragment extends MyDialogFragment implements Sdk.
         if (keyCode == 66) { //回车键
             String authCode = mEt_authCode.getText().toString().trim();
             if (authCode.length() >= 16) {
-                // getPayName reads this on success. The confirm button path does not set it.
+                // getPayName reads this on success; the confirm button sets it too.
                 this.scanPayCode = authCode;
                 pay(authCode);
                 KeyBoardUtils.closeKeybord(mEt_authCode, getContext());
@@ -164,8 +164,8 @@ public class BaseScanCodeCommonFragment extends MyDialogFragment implements Sdk.
                 // 按付款码前两位判断支付渠道
                 String code = authCode.substring(0, 2);
                 String payCode = "WX";
-                double v = Double.parseDouble(code);
-                // 10–15 stays WX, 25–30 becomes ZFB, and anything else becomes empty.
+                double v = Utils.isNumeric(code) ? Double.parseDouble(code) : 0;
+                // 10–15 stays WX, 25–30 becomes ZFB, and anything else (letters too) becomes empty.
                 if (!(10 <= v && v <= 15)) {
                     if (25 <= v && v <= 30)
                         payCode = "ZFB";
@@ -213,10 +213,10 @@ public class BaseScanCodeCommonFragment extends MyDialogFragment implements Sdk.
             return "";
         }
         // The caller must supply at least two characters. Example: 18 or 19 is reported as 云闪付,
-        // and 27 as 支付宝.
+        // and 27 as 支付宝; a code that starts with letters gets no name.
         String code = authCode.substring(0, 2);
         String payName = "";
-        double v = Double.parseDouble(code);
+        double v = Utils.isNumeric(code) ? Double.parseDouble(code) : 0;
         if (10 <= v && v <= 15)
             payName = "微信";
         else if (25 <= v && v <= 30)
@@ -241,6 +241,7 @@ public class BaseScanCodeCommonFragment extends MyDialogFragment implements Sdk.
         } else if (v == btn_confirm) {
             String authCode = mEt_authCode.getText().toString().trim();
             if (authCode.length() >= 16) {
+                this.scanPayCode = authCode;
                 pay(authCode);
             } else {
                 T.showShort("请输入正确的付款二维码");
