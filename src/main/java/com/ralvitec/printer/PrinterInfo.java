@@ -210,6 +210,10 @@ public class PrinterInfo {
                 if (usbDeviceList.size() != 0) {
                     childDevice = usbDeviceList.get(0);
                 }
+                // no receipt USB printer attached: no printer, as the other methods
+                if (childDevice == null) {
+                    break;
+                }
                 printer = new PrinterInfo(PrinterEnum.USB);
                 printer.setVendorId(childDevice.getVendorId());
                 printer.setProductId(childDevice.getProductId());

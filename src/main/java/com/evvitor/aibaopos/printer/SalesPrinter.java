@@ -221,8 +221,8 @@ public class SalesPrinter extends MouldPrinter {
             appendSpaceRight(esc, "总积分:".concat(pos_salesH.getPos_Customer() != null && pos_salesH.getPos_Customer().getPos_custPointBalance() != null ? Integer.toString(pos_salesH.getPos_Customer().getPos_custPointBalance().getTTLPoints()) : ""), 24);
             esc.addPrintAndLineFeed();
 
-            // Name, mobile and address are added only for sales of type W.
-            if (SalesType.W.compareTo(pos_salesH.getSalesType()) == 0) {
+            // Name, mobile and address are added only for sales of type W whose customer is loaded.
+            if (SalesType.W.compareTo(pos_salesH.getSalesType()) == 0 && pos_salesH.getPos_Customer() != null) {
                 esc.addText("会员名:" + pos_salesH.getPos_Customer().getCustName());
                 esc.addPrintAndLineFeed();
                 esc.addText("手机号:" + pos_salesH.getPos_Customer().getCustMobile());

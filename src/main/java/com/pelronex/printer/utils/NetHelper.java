@@ -21,6 +21,8 @@ public class NetHelper {
         this._port = port;
 
         try {
+            // a socket still open from an earlier call is closed first
+            closeNetDevice();
             socket = new Socket();
             SocketAddress socketAddress = new InetSocketAddress(this._ipAddress, this._port);
             //连接

@@ -42,8 +42,8 @@ public class UsbHelper
 
         if (!usbManager.hasPermission(usbDevice))
         {
-            // After asking for permission, this waits until the permission is granted before going
-            // on.
+            // After asking for permission, this waits up to 30 s for the user to grant it before
+            // going on.
             usbManager.requestPermission(usbDevice, permissionIntent);
             hasPermission(usbManager,usbDevice);
         }
@@ -68,21 +68,21 @@ public class UsbHelper
     }
 
     private boolean hasPermission(UsbManager usbManager, UsbDevice usbDevice) {
-        if(!usbManager.hasPermission(usbDevice)){
+        for (int i = 0; i < 100 && !usbManager.hasPermission(usbDevice); i++) {
             try {
                 Thread.sleep(300);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            hasPermission(usbManager,usbDevice);
         }
-        return true;
+        return usbManager.hasPermission(usbDevice);
     }
 
     public boolean openUsbDevice(final UsbManager usbManager, final UsbDevice usbDevice,
         PendingIntent permissionIntent)
     {
         usbDeviceConnection = null;
+        this.usbDevice = usbDevice;
 
         if (usbDevice == null)
         {
@@ -156,11 +156,11 @@ public class UsbHelper
         }
 
         byte[] dataContent;
-        // An empty list returns -1 without any transfer, the same value as a missing connection.
+        // An empty list returns 0 without any transfer.
         int iCount = listData.size();
 
-        // 各次传输结果按位异或累积，初始为 -1
-        int total = -1;
+        // bytes sent, added up over the transfers
+        int total = 0;
         int result;
 
         for(int i=0;i<iCount;i++)
@@ -187,7 +187,7 @@ public class UsbHelper
                     // The first failed transfer ends the whole send. Items after it are not sent.
                     return result;
                 }
-                total ^= result;
+                total += result;
             }
 
             for(int j=0;j<iBatchNum;j++)
@@ -205,7 +205,7 @@ public class UsbHelper
                 {
                     return result;
                 }
-                total ^= result;
+                total += result;
             }
         }
 

@@ -2,6 +2,7 @@ package com.evvitor.aibaopos.printer;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.hardware.usb.UsbManager;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,6 +17,8 @@ import com.evvitor.aibaopos.storage.sql.bean.ItemBarcode;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Customer;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Item;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesDetail;
+import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
+import com.evvitor.aibaopos.storage.sql.bean.POS_SalesPay;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Unit;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_ItemRead;
 import com.evvitor.aibaopos.utils.C;
@@ -28,6 +31,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.pelronex.printer.utils.UsbHelper;
 import com.ralvitec.printer.Printer;
 import com.ralvitec.printer.PrinterInfo;
 
@@ -216,6 +220,28 @@ public class PrintingTest {
         printed(1);
         assertEquals(1, count(printer.text(), "饭票："));
         assertFalse(printer.text().contains("应付"));
+        // image mode: the tickets are drawn, one an item merged
+        Sp.put("print_text", false);
+        printer.clear();
+        scan(main, "1001");
+        scan(main, "1001");
+        pay(main, "10");
+        printed(1);
+        List<int[]> images = rasters(printer.bytes());
+        assertEquals(1, images.size());
+        assertTrue(images.get(0)[1] > 100 && images.get(0)[2] > 1000);
+    }
+
+    /** A wholesale sale whose customer record is not loaded (only its code): the receipt prints without the customer block. */
+    @Test
+    public void wholesaleReceiptOfAnUnloadedCustomer() throws Exception {
+        POS_SalesH h = new Gson().fromJson("{\"SalesType\":\"W\",\"SaleStatus\":\"W\",\"CustCode\":\"V001\",\"SalesNo\":\"W0120240101\",\"CashierName\":\"管理员\","
+                + "\"SalesAmt\":7,\"CreatedTime\":\"2024-01-01 12:00:00\"}", POS_SalesH.class);
+        POS_SalesDetail line = new Gson().fromJson("{\"ItemName\":\"可乐\",\"UnitName\":\"个\",\"SalesQty\":2,\"ShopPrice\":3.5,\"ShopAmt\":7}", POS_SalesDetail.class);
+        POS_SalesPay cash = new Gson().fromJson("{\"PayName\":\"现金\",\"PayAmt\":7}", POS_SalesPay.class);
+        assertEquals(1, PrintUtils.sales(app, h, new ArrayList<>(java.util.Collections.singletonList(line)), java.util.Collections.singletonList(cash), null, false, true));
+        printed(1);
+        assertTrue(printer.text(), printer.text().contains("批发单") && printer.text().contains("会员:V001") && !printer.text().contains("会员名"));
     }
 
     @Test
@@ -285,6 +311,11 @@ public class PrintingTest {
         POS_SalesDetail weighed = new Gson().fromJson("{\"ItemName\":\"猪肉\",\"RetailPrice\":20,\"SalesQty\":1.25,\"SalesAmt\":25}", POS_SalesDetail.class);
         assertEquals(1, PrintUtils.tag称重4_3(40, 1, weighed, new Gson().fromJson("{\"Code\":\"00012\"}", ItemBarcode.class), null));
         assertEquals("220001201250025000", barcode(AttachedPrinters.bluetooth.toByteArray()));
+        // 1.15 is 114.99999… cents as a double: the code still carries 115
+        AttachedPrinters.bluetooth.reset();
+        weighed.setSalesAmt(1.15);
+        assertEquals(1, PrintUtils.tag称重4_3(40, 1, weighed, new Gson().fromJson("{\"Code\":\"00012\"}", ItemBarcode.class), null));
+        assertEquals("220001201250001150", barcode(AttachedPrinters.bluetooth.toByteArray()));
     }
 
     @Test
@@ -305,6 +336,15 @@ public class PrintingTest {
         assertEquals(2, images.size());
         assertEquals(37, images.get(0)[0]);
         assertEquals(28 * 8, images.get(0)[1]);
+        // a combo holding two of a combo that holds the first one: each level multiplies, 2 x 1 x 2 labels of 汉堡
+        Shop.item("G2", "2004", "大套餐", 60, 10);
+        Shop.item("G3", "2005", "家庭套餐", 120, 10);
+        Shop.db().execSQL("UPDATE POS_Item SET ItemType = 'G' WHERE Id IN ('G2', 'G3')");
+        Shop.db().execSQL("INSERT INTO POS_ItemCommeal(Id, StoreId, PItemId, ItemId, ItemQty) VALUES ('C3', 'S1', 'G2', 'G1', 1), ('C4', 'S1', 'G3', 'G2', 2)");
+        printer.clear();
+        assertEquals(1, PrintUtils.labelPrint(new Gson().fromJson("{\"ItemId\":\"G3\",\"ItemType\":\"G\",\"SalesQty\":1,\"SalesNo\":\"XS20240101002\","
+                + "\"CreatedTime\":\"2024-01-01 12:00:00\"}", POS_SalesDetail.class)));
+        printed(4);
     }
 
     @Test
@@ -312,8 +352,8 @@ public class PrintingTest {
         POS_Customer cust = new Gson().fromJson("{\"CustName\":\"李四\",\"CustCode\":\"V001\",\"TtlchargeAccount\":300}", POS_Customer.class);
         C.posStaff = new Gson().fromJson("{\"StaffCode\":\"8888\"}", com.evvitor.aibaopos.storage.sql.bean.POS_Staff.class);
         Sp.setNetworkPrinting(false);
-        // nothing attached: auto, bluetooth and ip without network printing find no printer
-        for (String method : new String[]{"auto", "bluetooth", "ip"}) {
+        // nothing attached: auto, usb, bluetooth and ip without network printing find no printer
+        for (String method : new String[]{"auto", "usb", "bluetooth", "ip"}) {
             SPUtils.put("printDeviceTypeGroup", method);
             assertEquals(method, -1, PrintUtils.refundCustCharge(cust, 10));
         }
@@ -335,6 +375,16 @@ public class PrintingTest {
         assertEquals(1, PrintUtils.refundCustCharge(cust, 20));
         assertTrue(text(AttachedPrinters.bluetooth).contains("本次还款:20") && !text(AttachedPrinters.usb).contains("本次还款:20"));
         assertEquals(0, printer.jobs());
+    }
+
+    @Test
+    public void usbHelperOpensTheDeviceAndCountsTheBytesSent() throws Exception {
+        AttachedPrinters.usbPrinter(app);
+        UsbManager manager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+        UsbHelper helper = new UsbHelper();
+        assertTrue(helper.openUsbDevice(manager, manager.getDeviceList().get(AttachedPrinters.USB_PATH), null));
+        assertEquals(3, helper.sendData2UsbDevice(new byte[]{0x1B, 0x40, 0x0A}));
+        assertEquals(100, helper.sendData2UsbDevice(java.util.Collections.singletonList(new byte[100])));
     }
 
     @Test

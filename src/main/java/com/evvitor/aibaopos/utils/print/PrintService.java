@@ -48,9 +48,12 @@ public class PrintService {
             for (POS_ItemCommeal pos_itemCommeal : commeallist) {
                 POS_Item pos_item = itemRead.getId(pos_itemCommeal.getItemId());
                 // A component of type G is treated as a nested combo, and its own item quantity
-                // becomes the multiplier for its components.
+                // times the outer multiplier becomes the multiplier for its components.
                 if (ItemType.G.compareTo(pos_item.getItemType()) == 0) {
-                    copies = labelCommeal(pos_item, pos_item.getId(), printBean, order_No, saleTime, pos_itemCommeal.getItemQty());
+                    copies = labelCommeal(pos_item, pos_item.getId(), printBean, order_No, saleTime, pos_itemCommeal.getItemQty() * strategyqty);
+                    if (copies < 0) {
+                        return -1;
+                    }
                 } else {
                     if (pos_item.isLabelPrint()) {
                         // The loop prints one label per unit of component quantity times the
@@ -138,9 +141,8 @@ public class PrintService {
             // NumberFormatException.
             for (int i = 0; i < Integer.parseInt(Sp.getCopiesSales()); i++) {
                 boolean cpc_result = Printer.getInstance(MyApp.getContext()).printImg(printerInfo, contents.draw(), MyApp.getContext());
-                // Each copy overwrites the result, so only the last copy's success decides the
-                // return value.
-                copies = cpc_result ? 1 : -1;
+                // A failed copy keeps the result at -1.
+                copies = cpc_result && copies >= 0 ? 1 : -1;
             }
         }
         return copies;

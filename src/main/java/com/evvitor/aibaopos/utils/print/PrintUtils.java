@@ -682,8 +682,8 @@ public class PrintUtils extends BasePrintUtils {
             llPrint.addItem(vip);
 
             // For status "W" the customer's name is printed, plus phone and address when they are
-            // non-empty. This branch needs getPos_Customer() to return a customer.
-            if (salesH.getSaleStatus().equals("W")) {
+            // non-empty, when the customer is loaded.
+            if (salesH.getSaleStatus().equals("W") && salesH.getPos_Customer() != null) {
                 TextPrint llTextPrint1 = new TextPrint();
                 llTextPrint1.setText("会员名:" + salesH.getPos_Customer().getCustName());
                 llTextPrint1.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -889,7 +889,24 @@ public class PrintUtils extends BasePrintUtils {
                 }
             }
         } else {
-            printImg(printBean, Integer.parseInt(Sp.getCopiesSales()));
+            // Image mode draws the same ticket, one per unit or, with merge on, one per item.
+            boolean merge = SPUtils.getBooleanTag("printAfterMerge", false);
+            if (merge) {
+                list = removeDuplicate(list); //除重
+            }
+            for (int i = 0; i < list.size(); i++) {
+                for (int k = 0; k < (merge ? 1 : list.get(i).getSalesQty()); k++) {
+                    llPrint = new LinearLayoutPrint();
+                    llPrint.setOrientation(LinearLayout.VERTICAL);
+                    for (String line : new String[]{C.StoreName, "单号：" + salesH.getSalesNo(), "时间：" + salesH.getCreatedTime(), "饭票：" + list.get(i).getItemName(), "仅限当日使用"}) {
+                        TextPrint textPrint = new TextPrint();
+                        textPrint.setText(line);
+                        llPrint.addItem(textPrint);
+                    }
+                    printBean.setContents(new CanvasPrint(llPrint));
+                    printImg(printBean, Integer.parseInt(Sp.getCopiesSales()));
+                }
+            }
         }
 
     }
@@ -1219,19 +1236,19 @@ public class PrintUtils extends BasePrintUtils {
         // The barcode is the prefix, then the ib code, then fields padded to five digits. For
         // templates "05" and "06" only the total price goes in, in cents, followed by a closing
         // "0". A SalesAmt of 12.34 gives "01234". %05d only pads, so a value of 100000 or more
-        // gives six digits and makes the code longer. The int cast drops any fraction rather than
-        // rounding it.
+        // gives six digits and makes the code longer. Cents and grams are rounded, so 1.15 gives
+        // "00115".
         if ("05".equals(C.bs.template) || "06".equals(C.bs.template)) {  //计算条码
             ItemCode = C.bs.LinkElecPrefixItem.concat(ib.getCode()).
-                    concat(String.format("%05d", (int) (item.getSalesAmt() * 100))).
+                    concat(String.format("%05d", Math.round(item.getSalesAmt() * 100))).
                     concat("0");  //前缀 + 商品条码 + 总价5位 + 结尾0
         } else {
             // Other templates put the weight before the price. The weight comes from the formatted
             // salesQty string times 1000, so "1.25" gives "01250". With a SalesAmt of 8.50 the
             // tail becomes "01250" + "00850" + "0".
             ItemCode = C.bs.LinkElecPrefixItem.concat(ib.getCode()).
-                    concat(String.format("%05d", (int) (Double.parseDouble(salesQty) * 1000))).//重量5位
-                    concat(String.format("%05d", (int) (item.getSalesAmt() * 100))).//总价5位
+                    concat(String.format("%05d", Math.round(Double.parseDouble(salesQty) * 1000))).//重量5位
+                    concat(String.format("%05d", Math.round(item.getSalesAmt() * 100))).//总价5位
                     concat("0");
         }
 
