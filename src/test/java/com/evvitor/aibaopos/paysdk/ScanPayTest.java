@@ -144,6 +144,8 @@ public class ScanPayTest {
         assertEquals(1, Shop.count("POS_SalesPay WHERE PayCode='HLM' AND PayAmt=12.5 AND Remark LIKE 'PG%'"));
         assertEquals(1, Shop.count("POS_SalesPay WHERE PayCode='YZZF' AND PayAmt=17.5 AND Remark=?", outTradeNo));
         assertEquals(0, Shop.count("POS_SalesPay WHERE PayCode='RB' AND ChangeFlag=0 AND PayAmt<>0"));
+        // the last channel, paid by the confirm button, names the sale
+        assertEquals(1, Shop.count("POS_SalesH WHERE Remark='支付宝'"));
     }
 
     @Test
@@ -175,21 +177,13 @@ public class ScanPayTest {
     }
 
     @Test
-    public void payNameComesFromTheCodeByEnterOrConfirm() {
+    public void aCodeStartingWithLettersPaysWithoutAChannelName() {
         Dialog hlm = open("HLM");
         type(hlm, R.id.tv_sellAmount, "10");
         type(hlm, R.id.et_authCode, "AB4567890123456780");
         enter(hlm);
         until(() -> !hlm.isShowing());
         assertEquals("HLM：10.00", pays());
-
-        Dialog yzzf = open("YZZF");
-        type(yzzf, R.id.et_authCode, "284567890123456780");
-        Shop.click(yzzf.findViewById(R.id.btn_confirm));
-        until(() -> !yzzf.isShowing());
-        Shop.click(main.findViewById(R.id.btn_submit));
-        Shop.drain();
-        assertEquals(1, Shop.count("POS_SalesH WHERE Remark='支付宝'"));
     }
 
     @Test
