@@ -120,12 +120,13 @@ public class ScanPayTest {
         Dialog hlm = open("HLM");
         assertEquals("30.00", ((EditText) hlm.findViewById(R.id.tv_sellAmount)).getText().toString());
         type(hlm, R.id.tv_sellAmount, "12.5");
-        type(hlm, R.id.et_authCode, "134567890123456780");
+        // a code starting with letters pays too (it names no channel)
+        type(hlm, R.id.et_authCode, "AB4567890123456780");
         enter(hlm);
         until(() -> !hlm.isShowing());
         assertEquals("/hlm/pay", last().get("path"));
         assertEquals("12.50", last().get("trans_amt"));
-        assertEquals("134567890123456780", last().get("auth_code"));
+        assertEquals("AB4567890123456780", last().get("auth_code"));
         assertEquals(PayGateway.HLM_MCH, last().get("huifu_id"));
         assertEquals("HLM：12.50", pays());
 
@@ -174,16 +175,6 @@ public class ScanPayTest {
         until(() -> !yzzf.isShowing());
         assertEquals("unified.trade.query", last().get("service"));
         assertEquals("HLM：10.00    YZZF：20.00", pays());
-    }
-
-    @Test
-    public void aCodeStartingWithLettersPaysWithoutAChannelName() {
-        Dialog hlm = open("HLM");
-        type(hlm, R.id.tv_sellAmount, "10");
-        type(hlm, R.id.et_authCode, "AB4567890123456780");
-        enter(hlm);
-        until(() -> !hlm.isShowing());
-        assertEquals("HLM：10.00", pays());
     }
 
     @Test
