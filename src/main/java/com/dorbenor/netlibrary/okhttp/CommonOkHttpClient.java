@@ -55,8 +55,8 @@ public class CommonOkHttpClient {
         // This client differs from the first only by the added GzipRequestInterceptor. Only
         // getVersionZip uses it, so requests that should go through that interceptor must be sent
         // through getVersionZip.
-        OkHttpClient.Builder okHttpClientBuilder2 = new OkHttpClient.Builder();
-        okHttpClientBuilder2.addInterceptor(new GzipRequestInterceptor())
+        OkHttpClient.Builder okHttpClientBuilderZip = new OkHttpClient.Builder();
+        okHttpClientBuilderZip.addInterceptor(new GzipRequestInterceptor())
                 .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
                 .readTimeout(TIME_OUT, TimeUnit.SECONDS)
                 .writeTimeout(TIME_OUT, TimeUnit.SECONDS)
@@ -68,7 +68,7 @@ public class CommonOkHttpClient {
                     }
                 })
                 .sslSocketFactory(HttpsUtils.initSSLSocketFactory(), HttpsUtils.initTrustManager());
-        mOkHttpClientZip = okHttpClientBuilder2.build();
+        mOkHttpClientZip = okHttpClientBuilderZip.build();
     }
 
     /**
