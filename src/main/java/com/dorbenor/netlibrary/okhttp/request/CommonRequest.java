@@ -68,8 +68,8 @@ public class CommonRequest {
         // When "arraylist" is present, the body is that list alone as a JSON array, and every
         // other entry is dropped. A null params throws NullPointerException here, unlike the GET
         // builders.
-        if ((params.urlParams).containsKey("arraylist")) {
-            body = gson.toJson((List) (params.urlParams).get("arraylist"));
+        if (params.urlParams.containsKey("arraylist")) {
+            body = gson.toJson((List) params.urlParams.get("arraylist"));
         } else {
             body = gson.toJson(params.urlParams);
         }
@@ -164,8 +164,8 @@ public class CommonRequest {
                 .addSerializationExclusionStrategy(new IgnoreStrategy())
                 .setDateFormat("yyyy-MM-dd HH:mm:ss").registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create();
         String body;
-        if ((params.urlParams).containsKey("arraylist")) {
-            body = gson.toJson((List) (params.urlParams).get("arraylist"));
+        if (params.urlParams.containsKey("arraylist")) {
+            body = gson.toJson((List) params.urlParams.get("arraylist"));
         } else {
             body = gson.toJson(params.urlParams);
         }
@@ -216,8 +216,8 @@ public class CommonRequest {
                 .addSerializationExclusionStrategy(new IgnoreStrategy())
                 .setDateFormat("yyyy-MM-dd HH:mm:ss").registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create();
         String body;
-        if ((params.urlParams).containsKey("arraylist")) {
-            body = gson.toJson((List) (params.urlParams).get("arraylist"));
+        if (params.urlParams.containsKey("arraylist")) {
+            body = gson.toJson((List) params.urlParams.get("arraylist"));
         } else {
             body = gson.toJson(params.urlParams);
         }
@@ -258,8 +258,8 @@ public class CommonRequest {
                 .addSerializationExclusionStrategy(new IgnoreStrategy())
                 .setDateFormat("yyyy-MM-dd HH:mm:ss").registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create();
         String body;
-        if ((params.urlParams).containsKey("arraylist")) {
-            body = gson.toJson((List) (params.urlParams).get("arraylist"));
+        if (params.urlParams.containsKey("arraylist")) {
+            body = gson.toJson((List) params.urlParams.get("arraylist"));
         } else {
             body = gson.toJson(params.urlParams);
         }
