@@ -21,20 +21,20 @@ public class PosStockBean extends PageBean<PosStock> {
         if (pos_stocks == null) {
             pos_stocks = new ArrayList<>();
             if (getRecords() == null || getRecords().size() == 0) return pos_stocks;
-            for (PosStock PosStock : getRecords()) {
+            for (PosStock posStock : getRecords()) {
                 POS_Item pos_item = new POS_Item();
-                pos_item.setItemCode(PosStock.getItemCode());
-                pos_item.setItemName(PosStock.getItemName());
-                pos_item.setUnitId(PosStock.getUnitName());
-                pos_item.setBrandId(PosStock.getBrandName());
-                pos_item.setInitStock(PosStock.getQty());
-                pos_item.setPurchasePrice(PosStock.getPurchasePrice());
-                pos_item.setRetailPrice(PosStock.getRetailPrice());
-                pos_item.setCategoryName(PosStock.getCateName());
-                pos_item.setCategoryId(PosStock.getCateName());
-                pos_item.setVendorId(PosStock.getVendorName());
-                pos_item.setUnitId(PosStock.getUnitName());
-                pos_item.setUnitId(PosStock.getUnitName());
+                pos_item.setItemCode(posStock.getItemCode());
+                pos_item.setItemName(posStock.getItemName());
+                pos_item.setUnitId(posStock.getUnitName());
+                pos_item.setBrandId(posStock.getBrandName());
+                pos_item.setInitStock(posStock.getQty());
+                pos_item.setPurchasePrice(posStock.getPurchasePrice());
+                pos_item.setRetailPrice(posStock.getRetailPrice());
+                pos_item.setCategoryName(posStock.getCateName());
+                pos_item.setCategoryId(posStock.getCateName());
+                pos_item.setVendorId(posStock.getVendorName());
+                pos_item.setUnitId(posStock.getUnitName());
+                pos_item.setUnitId(posStock.getUnitName());
                 pos_stocks.add(pos_item);
             }
         }
