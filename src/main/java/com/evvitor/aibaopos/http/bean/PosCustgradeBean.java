@@ -39,7 +39,7 @@ public class PosCustgradeBean extends PageBean<PosCustgradeBean.PosCustgrade> {
             grade.setCreatedBy(custgrade.getCreatedBy());
             grade.setCreatedTime(custgrade.getCreatedTime());
             // Only 1 means the grade earns points. 0, 2 or any other value gives false.
-            grade.setIsPoint(custgrade.getIsPoint()==1?true:false);
+            grade.setIsPoint(custgrade.getIsPoint() == 1);
             // A null or empty discountType falls back to the first DiscountType. Non-numeric text
             // makes Integer.valueOf throw, which aborts the whole conversion. Values at or past
             // the enum length also map to index 0: if the enum had 3 constants, "3" and "7" would
