@@ -38,7 +38,7 @@ public class AutoUploadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "数据上传", NotificationManager.IMPORTANCE_LOW));
             startForeground(NOTIFICATION_ID, new Notification.Builder(this, CHANNEL_ID)
