@@ -230,12 +230,12 @@ public class UploadDataUtils {
         addDataList(tableBeans, POS_PurchaseH.class.getSimpleName(), pos_purchaseHList);
         List<POS_PurchaseDetail> pos_purchaseDetailList = new POS_PurchaseDetailRead().getUploadLimit();
         addDataList(tableBeans, POS_PurchaseDetail.class.getSimpleName(), pos_purchaseDetailList);
-        List<POS_HandoverH> pos_hHandoverHS = new POS_HandoverHRead().getUploadLimit();
-        addDataList(tableBeans, POS_HandoverH.class.getSimpleName(), pos_hHandoverHS);
-        List<POS_HandoverDetail> pos_hHandoverDetails = new POS_HandoverDetailRead().getUploadLimit();
-        addDataList(tableBeans, POS_HandoverDetail.class.getSimpleName(), pos_hHandoverDetails);
-        List<POS_StockLedger> pos_stkDetailList = new POS_StockLedgerRead().getUploadLimit();
-        addDataList(tableBeans, POS_StockLedger.class.getSimpleName(), pos_stkDetailList);
+        List<POS_HandoverH> pos_handoverHS = new POS_HandoverHRead().getUploadLimit();
+        addDataList(tableBeans, POS_HandoverH.class.getSimpleName(), pos_handoverHS);
+        List<POS_HandoverDetail> pos_handoverDetails = new POS_HandoverDetailRead().getUploadLimit();
+        addDataList(tableBeans, POS_HandoverDetail.class.getSimpleName(), pos_handoverDetails);
+        List<POS_StockLedger> pos_stockLedgerList = new POS_StockLedgerRead().getUploadLimit();
+        addDataList(tableBeans, POS_StockLedger.class.getSimpleName(), pos_stockLedgerList);
 
         // Cloud stores on professional/enterprise editions skip the master data below
         if (!(C.isYun && ("professional".equals(C.storeVersionType) || "enterprise".equals(C.storeVersionType)))) {
