@@ -187,7 +187,7 @@ public class Read extends BaseRead {
 
     }
 
-    public ArrayList<GrossProfit> grossProfit(int skipCage, String dateFrom, String dateTo, String findItem, String cateName, boolean isShoppe) {
+    public ArrayList<GrossProfit> grossProfit(int skipPage, String dateFrom, String dateTo, String findItem, String cateName, boolean isShoppe) {
         ArrayList<String> args = new ArrayList<>();
         String where = "\t\t\tA.CreatedTime BETWEEN ? AND ?\n";
         args.add(dateFrom.concat(" 00:00:00"));
@@ -248,10 +248,10 @@ public class Read extends BaseRead {
                 "\tSalesQty <> 0\n" +
                 "LIMIT ? OFFSET ?;";
         args.add(200 + "");
-        // Gross profit pages are fixed at 200 rows, so skipCage 3 gives OFFSET 600. The 200 here
+        // Gross profit pages are fixed at 200 rows, so skipPage 3 gives OFFSET 600. The 200 here
         // must match LIMIT 200 on the line above.
-        args.add(skipCage * 200 + "");
-        Cursor cursor = rawQuery(sql + "", args.toArray(new String[args.size()]));
+        args.add(skipPage * 200 + "");
+        Cursor cursor = rawQuery(sql, args.toArray(new String[args.size()]));
         return getBean(cursor,GrossProfit.class);
     }
 
