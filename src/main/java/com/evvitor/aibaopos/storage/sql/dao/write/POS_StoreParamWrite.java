@@ -155,7 +155,7 @@ public class POS_StoreParamWrite extends BaseWrite<POS_StoreParam>{
         return updateOrInsert("sysSetting","takeoutDelivery",val);
     }
 
-    public boolean setTakeouDistributionType(String val){
+    public boolean setTakeoutDistributionType(String val){
         // Same order as setTakeoutDelivery: the static value changes first, whatever the write
         // returns.
         POS_StoreParamRead.takeoutDistributionType = val;
