@@ -147,14 +147,14 @@ public class DataDownloadUtil {
     /**
      * 执行下载
      */
-    public void doPosClinetDownload(){
+    public void doPosClientDownload(){
         if(!isAllDownload){
             if(TextUtils.isEmpty(Sp.getServerTime())){
                 isAllDownload = true;
             }
         }
         try {
-            executePosClinetDownload();
+            executePosClientDownload();
         } catch (Exception e) {
             Logger.e(e, "全量或增量下载执行失败");
         }
@@ -165,7 +165,7 @@ public class DataDownloadUtil {
     /**
      * 下载服务器上的数据
      */
-    private void executePosClinetDownload() {
+    private void executePosClientDownload() {
         curIndex = 0;
         tablesList = new ArrayList<>();
         tablesList.add(new String[]{
@@ -184,7 +184,7 @@ public class DataDownloadUtil {
                         longTime = longTime * 1000;
                     }
                     serverTime = DateUtil.parseDateToStr(new Date(longTime), "yyyy-MM-dd HH:mm:ss");
-                    PosClinetdownloadData(tablesList.get(curIndex), C.StoreId);
+                    posClientDownloadData(tablesList.get(curIndex), C.StoreId);
                 } catch (JSONException e) {
                     T.showShort("获取服务器时间失败");
                     Logger.e(e, "获取服务器时间失败：");
@@ -324,7 +324,7 @@ public class DataDownloadUtil {
     /**
      * 下载服务器上的数据
      */
-    private void PosClinetdownloadData(String[] tableNames, final String StoreId) {
+    private void posClientDownloadData(String[] tableNames, final String StoreId) {
         List<SelectRequestBean> mDatas = new ArrayList<>();
         for (int i = 0; i<tableNames.length; i++){
             SelectRequestBean selectRequestBean = new SelectRequestBean();
@@ -391,7 +391,7 @@ public class DataDownloadUtil {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            PosClinetdownloadData(tablesList.get(curIndex), StoreId);
+                            posClientDownloadData(tablesList.get(curIndex), StoreId);
                         }
                     }, 5000);
                 } else if (onDownloadListener != null) {

@@ -136,13 +136,13 @@ public class DataDownloadUtil2
             Logger.e(e,"全量或增量下载执行失败");
         }
     }
-    public void doPosClinetDownload()
+    public void doPosClientDownload()
     {
         if (!isAllDownload && TextUtils.isEmpty(Sp.getServerTime()))
             isAllDownload=true;//必须是全量下载
         try
         {
-            executePosClinetDownload();
+            executePosClientDownload();
         }catch (Exception e)
         {
             Logger.e(e,"全量或增量下载执行失败");
@@ -150,7 +150,7 @@ public class DataDownloadUtil2
     }
 
     private int curIndex;
-    private void executePosClinetDownload()
+    private void executePosClientDownload()
     {
         curIndex=0;
         tablesList=new ArrayList <>();
@@ -170,7 +170,7 @@ public class DataDownloadUtil2
                     //如果是10位就是秒，13位就是毫秒
                     if (String.valueOf(timestamp).length()==10) timestamp=timestamp*1000;
                     serverTime=DateUtil.parseDateToStr(new Date(timestamp),"yyyy-MM-dd HH:mm:ss");
-                    PosClinetdownloadData(tablesList.get(curIndex),C.StoreId);
+                    posClientDownloadData(tablesList.get(curIndex),C.StoreId);
                 }catch (JSONException e)
                 {
                     T.showShort("获取服务器时间失败");
@@ -299,9 +299,9 @@ public class DataDownloadUtil2
         },false);
     }
     /**
-     * posclinet下载数据
+     * POS_POSClient下载数据
      */
-    private void PosClinetdownloadData(String[] tableName, String storeId)
+    private void posClientDownloadData(String[] tableName, String storeId)
     {
         //接口
         List<SelectRequestBean> childs=new ArrayList <>();
@@ -376,7 +376,7 @@ public class DataDownloadUtil2
             public void onFailure(OkHttpException failuer)
             {
                 if (isAllDownload) new Handler().postDelayed(() ->
-                        PosClinetdownloadData(tablesList.get(curIndex),storeId), 5000); //5秒后重新下载
+                        posClientDownloadData(tablesList.get(curIndex),storeId), 5000); //5秒后重新下载
                 else if (onDownloadListener != null)
                 {
                     onDownloadListener.onDownloadFail(failuer.getEmsg());
