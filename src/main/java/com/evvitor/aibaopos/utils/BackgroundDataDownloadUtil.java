@@ -92,10 +92,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 数据全量或增量下载
+ * 数据全量或增量下载, 不需界面: 用应用的 Context, 不显示进度框
  */
 
-public class DataDownloadUtil2
+public class BackgroundDataDownloadUtil
 {
     private List <String[]> tablesList;
     private boolean isAllDownload=false;//是否是全量下载,否的话就是增量下载
@@ -105,11 +105,11 @@ public class DataDownloadUtil2
     private OnDownloadListener onDownloadListener;
     private boolean hasData;
     private static boolean isStarting;
-    public DataDownloadUtil2(boolean downloadType)
+    public BackgroundDataDownloadUtil(boolean downloadType)
     {
         isAllDownload=downloadType;
     }
-    public DataDownloadUtil2 setOnDownloadListener(OnDownloadListener onDownloadListener)
+    public BackgroundDataDownloadUtil setOnDownloadListener(OnDownloadListener onDownloadListener)
     {
         this.onDownloadListener=onDownloadListener;
         return this;
