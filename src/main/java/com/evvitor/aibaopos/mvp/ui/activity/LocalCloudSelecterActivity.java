@@ -321,7 +321,7 @@ public class LocalCloudSelecterActivity extends MyActivity implements DisposeDat
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(Message msg) {
         Log.e("EventBus", "flag = " + msg.what);
-        if(msg.what == 11111) {
+        if(msg.what == RegisterFragment.WHAT_REGISTER_SUCCESS) {
             enterLogin();
         }
     }

@@ -373,9 +373,9 @@ public class SplashActivity extends MyActivity {
             // both branches.
             SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
             int dbver = db.getVersion();
-            // A stored version above 54 starts a forced version check, and true is returned so the
-            // caller stops startup.
-            if (dbver > 54) {
+            // A stored version above DB_VERSION starts a forced version check, and true is returned
+            // so the caller stops startup.
+            if (dbver > PosHelper.DB_VERSION) {
                 sendMessageToast("数据库版本不匹配，强制升级版本");
                 Logger.d("数据库版本不匹配，强制升级版本");
                 VersionRequest.getVersionDownload(this, false, new DisposeDataListener<VersionBean>() {
@@ -413,8 +413,8 @@ public class SplashActivity extends MyActivity {
                 return true;
             } else {
                 db.close();
-                // Reached only when the file's version is 54 or below, or (in the other branch)
-                // when no file exists yet.
+                // Reached only when the file's version is DB_VERSION or below, or (in the other
+                // branch) when no file exists yet.
                 PosHelper.instance();
             }
         } else {

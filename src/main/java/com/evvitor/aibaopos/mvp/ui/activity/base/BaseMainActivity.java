@@ -911,10 +911,10 @@ public class BaseMainActivity extends MyActivity<MainPresenter> implements MainC
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         System.out.println("keyCode onKeyDown = " + event.toString());
-        // 66 is KEYCODE_ENTER. The order is: scanned text is looked up first; a set isSearch
-        // swallows one Enter; an empty cart only shows a toast; otherwise Enter opens checkout
-        // while checkout is hidden and the list is visible.
-        if (66 == event.getKeyCode()) {
+        // On Enter the order is: scanned text is looked up first; a set isSearch swallows one
+        // Enter; an empty cart only shows a toast; otherwise Enter opens checkout while checkout
+        // is hidden and the list is visible.
+        if (KeyEvent.KEYCODE_ENTER == event.getKeyCode()) {
             String text = mEt_scan.getText().toString();
             if (!TextUtils.isEmpty(text)) {
                 mEt_scan.setText("");
@@ -952,15 +952,14 @@ public class BaseMainActivity extends MyActivity<MainPresenter> implements MainC
         System.out.println("onKeyUp event = " + event.toString());
         // Typed keys are collected into the scan field here whatever has focus. Unhandled keys
         // then go to the checkout, the shopping list and the item grid, in that order.
-        if (66 == event.getKeyCode() && isConsume) {
+        if (KeyEvent.KEYCODE_ENTER == event.getKeyCode() && isConsume) {
             isConsume = false;
             return true;
-        } else if (7 <= keyCode && keyCode <= 16) {//数字键0-9
-            // Keycodes 7 to 16 are KEYCODE_0 to KEYCODE_9, so keyCode - 7 is the digit; for
-            // example, 12 appends "5".
-            mEt_scan.append(String.valueOf(keyCode - 7));
+        } else if (KeyEvent.KEYCODE_0 <= keyCode && keyCode <= KeyEvent.KEYCODE_9) {//数字键0-9
+            // keyCode - KEYCODE_0 is the digit; for example, KEYCODE_5 appends "5".
+            mEt_scan.append(String.valueOf(keyCode - KeyEvent.KEYCODE_0));
             return true;
-        } else if (29 <= keyCode && keyCode <= 54) {//字母键a-z，区分大小写
+        } else if (KeyEvent.KEYCODE_A <= keyCode && keyCode <= KeyEvent.KEYCODE_Z) {//字母键a-z，区分大小写
             if ((event.getMetaState() & KeyEvent.META_CAPS_LOCK_ON) == KeyEvent.META_CAPS_LOCK_ON || (event.getMetaState() & KeyEvent.META_SHIFT_ON) == KeyEvent.META_SHIFT_ON) {
                 // Caps lock or shift gives upper case: 29 (KEYCODE_A) + 36 = 65, 'A'; 54
                 // (KEYCODE_Z) + 36 = 90, 'Z'.
@@ -970,22 +969,20 @@ public class BaseMainActivity extends MyActivity<MainPresenter> implements MainC
             }
             //keyCode  29 + 68 = 97
             return true;
-        } else if (69 == keyCode) {
-            // 69 is KEYCODE_MINUS.
+        } else if (KeyEvent.KEYCODE_MINUS == keyCode) {
             mEt_scan.append("-");
             return true;
-        } else if (138 == keyCode) {
-            // 138 is KEYCODE_F8, which opens the search dialog; 137, KEYCODE_F7, clicks the
-            // no-code button below.
+        } else if (KeyEvent.KEYCODE_F8 == keyCode) {
+            // F8 opens the search dialog; F7 clicks the no-code button below.
             SearchFragment.newInstance().show(getSupportFragmentManager(), null);
             return true;
-        } else if (137 == keyCode) {
+        } else if (KeyEvent.KEYCODE_F7 == keyCode) {
             findViewById(R.id.img_nocode).performClick();
             return true;
-        } else if (144 <= keyCode && keyCode <= 153 && mGatheringFragment.isHidden()) {
-            // 144 to 153 are the numeric keypad digits. They go to the scan field only while
-            // checkout is hidden; otherwise they reach the checkout fragment's handler below.
-            mEt_scan.append(String.valueOf(keyCode - 144));
+        } else if (KeyEvent.KEYCODE_NUMPAD_0 <= keyCode && keyCode <= KeyEvent.KEYCODE_NUMPAD_9 && mGatheringFragment.isHidden()) {
+            // The numeric keypad digits go to the scan field only while checkout is hidden;
+            // otherwise they reach the checkout fragment's handler below.
+            mEt_scan.append(String.valueOf(keyCode - KeyEvent.KEYCODE_NUMPAD_0));
             return true;
         } else if (KeyEvent.KEYCODE_DEL == keyCode) {
             // Delete clears the whole field, not one character; on an empty field the key falls
