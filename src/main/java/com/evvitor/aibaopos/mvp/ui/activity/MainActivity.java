@@ -73,13 +73,13 @@ public class MainActivity extends BaseMainActivity {
             }, 60000);
 
             tv_yunenter.setVisibility(View.VISIBLE);
-            setViewClick(new View[]{tv_yunenter});
+            setViewClick(tv_yunenter);
         }else {
             tv_yun.setVisibility(View.VISIBLE);
             findViewById(R.id.ll_yun).setVisibility(View.VISIBLE);
             findViewById(R.id.view_line).setVisibility(View.VISIBLE);
             tv_yunenter.setVisibility(View.GONE);
-            setViewClick(new View[]{ tv_yun});
+            setViewClick(tv_yun);
         }
 
         //同步外卖信息

@@ -669,8 +669,7 @@ public class SplashActivity extends MyActivity {
         // mkdirs creates the root folder; the databases subfolder itself is not created here.
         File file = new File(C.ROOT_DRC);
         if (!file.exists()) file.mkdirs();
-        File database = new File(file, "databases");
-        return database;
+        return new File(file, "databases");
     }
 
 

@@ -193,7 +193,7 @@ public class BaseMainActivity extends MyActivity<MainPresenter> implements MainC
         biv_takeout = (BadgeImageView) findViewById(R.id.biv_takeout);
         ll_handover = (LinearLayout) findViewById(R.id.ll_handover);
         // These three views send their clicks to onMultiClick through setViewClick.
-        setViewClick(new int[]{R.id.tv_box, R.id.search_view, R.id.img_nocode});
+        setViewClick(R.id.tv_box, R.id.search_view, R.id.img_nocode);
 
         // Runs after the view lookups because initFragment reads mFragmentRight and mFragmentLeft
         // for container IDs, and initAutoOrder uses biv_takeout.
@@ -291,7 +291,7 @@ public class BaseMainActivity extends MyActivity<MainPresenter> implements MainC
             if ((!TextUtils.isEmpty(posStore.getEleBindingStatus()) && "1".equalsIgnoreCase(posStore.getEleBindingStatus()))
                     || (!TextUtils.isEmpty(posStore.getMeituanBindingStatus()) && "1".equalsIgnoreCase(posStore.getMeituanBindingStatus()))
                     || (!TextUtils.isEmpty(posStore.getMicroBindingStatus()) && "1".equals(posStore.getMicroBindingStatus()))) {
-                setViewClick(new View[]{biv_takeout});
+                setViewClick(biv_takeout);
                 // The badge count lives in the view tag as an Integer. It must be set to 0 here
                 // before any increment or decrement casts it back to int; the server count then
                 // replaces it.
