@@ -77,7 +77,7 @@ public abstract class MyBaseActivity<P extends IPresenter> extends BaseActivity<
             C.GetTokenData = stat.getString("GetTokenData");
             C.StartTime = (Date) stat.getSerializable("StartTime");
             C.isYun = stat.getBoolean("isYun");
-            // Request parameters are restored only in cloud mode, matching what saveInstanceStat
+            // Request parameters are restored only in cloud mode, matching what saveInstanceState
             // writes.
             if (C.isYun) {
                 RequestParams.StoreSysCode = stat.getString("StoreSysCode");
@@ -105,10 +105,10 @@ public abstract class MyBaseActivity<P extends IPresenter> extends BaseActivity<
         // Keys written here must match the names read in restoreInstanceState. C.posStaff must be
         // non-null when this runs.
         super.onSaveInstanceState(outState);
-        saveInstanceStat(outState);
+        saveInstanceState(outState);
     }
 
-    protected void saveInstanceStat(Bundle outState) {
+    protected void saveInstanceState(Bundle outState) {
         outState.putSerializable("StaffCode", C.posStaff.getStaffCode());
         outState.putString("StoreSysCode", C.StoreSysCode);
         outState.putString("StoreUserCode", C.StoreUserCode);

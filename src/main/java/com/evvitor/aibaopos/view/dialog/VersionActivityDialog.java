@@ -171,6 +171,6 @@ public class VersionActivityDialog extends MyActivity {
     }
 
     @Override
-    protected void saveInstanceStat(Bundle outState) {
+    protected void saveInstanceState(Bundle outState) {
     }
 }

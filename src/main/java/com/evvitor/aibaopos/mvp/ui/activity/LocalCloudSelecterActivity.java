@@ -183,7 +183,7 @@ public class LocalCloudSelecterActivity extends MyActivity implements DisposeDat
     }
 
     @Override
-    protected void saveInstanceStat(Bundle savedInstanceState) {
+    protected void saveInstanceState(Bundle savedInstanceState) {
 
     }
 

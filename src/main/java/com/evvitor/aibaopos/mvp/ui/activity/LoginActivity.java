@@ -154,6 +154,6 @@ public class LoginActivity extends MyActivity {
      * No session to save before the login (C.posStaff is still null).
      */
     @Override
-    protected void saveInstanceStat(Bundle outState) {
+    protected void saveInstanceState(Bundle outState) {
     }
 }

@@ -106,7 +106,7 @@ public class SplashActivity extends MyActivity {
     }
 
     @Override
-    protected void saveInstanceStat(Bundle outState) {
+    protected void saveInstanceState(Bundle outState) {
 
     }
 
