@@ -12,7 +12,7 @@ import com.evvitor.aibaopos.http.bean.WaimaiOrder;
 public interface TakeoutContract {
 
     interface View {
-        Context getC();
+        Context getContext();
 
         Handler getHandler();
 

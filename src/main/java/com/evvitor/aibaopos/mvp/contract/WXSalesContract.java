@@ -10,7 +10,7 @@ import com.evvitor.aibaopos.http.bean.ClassifiedNotConfirmOrder;
 public interface WXSalesContract {
 
     interface View {
-        Context getC();
+        Context getContext();
 
         /**
          * 待接单的订单

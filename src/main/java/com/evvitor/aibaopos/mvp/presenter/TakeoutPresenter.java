@@ -27,7 +27,7 @@ public class TakeoutPresenter implements IPresenter {
      */
     public void notConfirmOrder() {
         if (TextUtils.isEmpty(Sp.getAccessToken())) return;
-        TakeoutRequest.getClassifiedNotConfirmOrder(mView.getC(), null, false, new DisposeDataListener<ClassifiedNotConfirmOrder>() {
+        TakeoutRequest.getClassifiedNotConfirmOrder(mView.getContext(), null, false, new DisposeDataListener<ClassifiedNotConfirmOrder>() {
             @Override
             public void onSuccess(ClassifiedNotConfirmOrder response) {
                 mView.notConfirmOrder(response);
@@ -46,7 +46,7 @@ public class TakeoutPresenter implements IPresenter {
      */
     public void autoReceive(boolean autoResolve) {
         if (!autoResolve || TextUtils.isEmpty(Sp.getAccessToken())) return;
-        TakeoutRequest.getClassifiedNotConfirmOrder(mView.getC(), null, false, new DisposeDataListener<ClassifiedNotConfirmOrder>() {
+        TakeoutRequest.getClassifiedNotConfirmOrder(mView.getContext(), null, false, new DisposeDataListener<ClassifiedNotConfirmOrder>() {
             @Override
             public void onSuccess(ClassifiedNotConfirmOrder response) {
                 if (response.getCode() != 0 || response.getData() == null) return;
@@ -72,7 +72,7 @@ public class TakeoutPresenter implements IPresenter {
      * 接单; 成功后减少该平台的待接单数, 再把订单交给界面
      */
     public void confirmOrder(final String platform, String orderId) {
-        TakeoutRequest.confirmOrder(mView.getC(), platform, orderId, new DisposeDataListener<WaimaiOrder>() {
+        TakeoutRequest.confirmOrder(mView.getContext(), platform, orderId, new DisposeDataListener<WaimaiOrder>() {
             @Override
             public void onSuccess(WaimaiOrder response) {
                 if (response.getCode() != 0) {

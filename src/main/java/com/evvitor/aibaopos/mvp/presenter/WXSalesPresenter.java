@@ -23,7 +23,7 @@ public class WXSalesPresenter implements IPresenter {
      */
     public void wxdcNotConfirmMqMsg() {
         if (TextUtils.isEmpty(Sp.getAccessToken())) return;
-        TakeoutRequest.getClassifiedNotConfirmOrder(mView.getC(), null, false, new DisposeDataListener<ClassifiedNotConfirmOrder>() {
+        TakeoutRequest.getClassifiedNotConfirmOrder(mView.getContext(), null, false, new DisposeDataListener<ClassifiedNotConfirmOrder>() {
             @Override
             public void onSuccess(ClassifiedNotConfirmOrder response) {
                 mView.notConfirmOrder(response);

@@ -169,7 +169,7 @@ public class TakeoutActivity extends MyActivity<TakeoutPresenter> implements Tak
     }
 
     @Override
-    public Context getC() {
+    public Context getContext() {
         return this;
     }
 

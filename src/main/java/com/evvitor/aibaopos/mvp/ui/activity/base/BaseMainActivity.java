@@ -1214,7 +1214,7 @@ public class BaseMainActivity extends MyActivity<MainPresenter> implements MainC
         }
 
         @Override
-        public Context getC() {
+        public Context getContext() {
             // Gives the presenters the activity's base context.
             return getBaseContext();
         }
