@@ -130,7 +130,7 @@ public class ChargeAccountActivity extends MyActivity implements XCDropDownListV
         } else
             mCustName.setText("赊账人：" + pos_customer.getCustName() + "（" + pos_customer.getCustMobile() + "）");
         initTime();
-        initDrap();
+        initDropStatus();
     }
 
     @Override
@@ -238,15 +238,15 @@ public class ChargeAccountActivity extends MyActivity implements XCDropDownListV
         calendar.setTime(DateUtil.parseStrToDate(dateEditText.getText().toString(), "yyyy-MM-dd"));
         new DatePickerDialog(ChargeAccountActivity.this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                dateEditText.setText(DateUtil.parseDateToStr(i, i1, i2));
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                dateEditText.setText(DateUtil.parseDateToStr(year, month, dayOfMonth));
                 currentPage = 0;
                 query();
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE)).show();
     }
 
-    private void initDrap() {
+    private void initDropStatus() {
         // The order of entries must match the position cases in onItemClick.
         list.add("全部");
         list.add("未还款");
