@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Launch, activation, mode choice, cloud sign-in, staff login and session restore (issue D; B's restore). */
+/** Launch, activation, mode choice, cloud sign-in, staff login and session restore. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class StartupTest {
