@@ -65,7 +65,7 @@ public class MainActivity extends BaseMainActivity {
             //延时一分钟后启动后台自动上传服务
             mHandler.postDelayed(() -> {
                 Intent intent = new Intent(MainActivity.this, AutoUploadService.class);
-                if(Build.VERSION.SDK_INT >= 26) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(intent);
                 } else {
                     startService(intent);
