@@ -529,11 +529,11 @@ public class VIPDialogFragment extends MyDialogFragment {
             }
 
             // Only a member whose ChargeAccount flag is the string "1" may open the charge-account
-            // screen. Its result comes back to onActivityResult under request code 3001.
+            // screen. Its result comes back to onActivityResult under the screen's request code.
             if ("1".equals(pos_customer.getChargeAccount())) {
                 Intent intent = new Intent(getContext(), ChargeAccountActivity.class);
                 intent.putExtra("pos_customer", pos_customer);
-                startActivityForResult(intent, 3001);
+                startActivityForResult(intent, ChargeAccountActivity.requestCode);
             } else {
                 T.showShort("当前会员不允许赊账!");
                 return;
@@ -857,7 +857,7 @@ public class VIPDialogFragment extends MyDialogFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // On return from the charge-account screen, whatever the result code, the lookup of the
         // search text is repeated so the totals shown are refreshed.
-        if (requestCode == 3001) {
+        if (requestCode == ChargeAccountActivity.requestCode) {
             mFind_btn.performClick();
         }
     }
