@@ -116,12 +116,12 @@ public class VIPDialogFragment extends MyDialogFragment {
      * Pending local fuzzy search for the autocomplete list; each call to search() cancels and
      * replaces it.
      */
-    private AsyncTask<String, Void, List<POS_Customer>> task;
+    private AsyncTask<String, Void, List<POS_Customer>> searchTask;
     /**
-     * Pending local search started by find(), kept apart from task so the two lookups never cancel
-     * each other.
+     * Pending local search started by find(), kept apart from searchTask so the two lookups never
+     * cancel each other.
      */
-    private AsyncTask<String, Void, List<POS_Customer>> task2;
+    private AsyncTask<String, Void, List<POS_Customer>> findTask;
     /**
      * Last autocomplete search term, used by the adapter to highlight matching text in each
      * suggestion row.
@@ -415,11 +415,11 @@ public class VIPDialogFragment extends MyDialogFragment {
         this.keyword = keyword;
         // A cancelled AsyncTask does not run onPostExecute, so a slow earlier query cannot
         // overwrite the results of a newer one.
-        if (task != null) {
-            task.cancel(true);
-            task = null;
+        if (searchTask != null) {
+            searchTask.cancel(true);
+            searchTask = null;
         }
-        task = new AsyncTask<String, Void, List<POS_Customer>>() {
+        searchTask = new AsyncTask<String, Void, List<POS_Customer>>() {
             @Override
             protected List<POS_Customer> doInBackground(String... params) {
                 String key = params[0];
@@ -435,7 +435,7 @@ public class VIPDialogFragment extends MyDialogFragment {
                 adapter.notifyDataSetChanged();
             }
         };
-        task.execute(keyword);
+        searchTask.execute(keyword);
     }
 
     @Override
@@ -650,11 +650,11 @@ public class VIPDialogFragment extends MyDialogFragment {
 
             // As in search(), the earlier task is cancelled so its results never arrive after a
             // newer query's.
-            if (task2 != null) {
-                task2.cancel(true);
-                task2 = null;
+            if (findTask != null) {
+                findTask.cancel(true);
+                findTask = null;
             }
-            task2 = new AsyncTask<String, Void, List<POS_Customer>>() {
+            findTask = new AsyncTask<String, Void, List<POS_Customer>>() {
                 @Override
                 protected List<POS_Customer> doInBackground(String... params) {
                     String key = params[0];
@@ -675,7 +675,7 @@ public class VIPDialogFragment extends MyDialogFragment {
                     }
                 }
             };
-            task2.execute(key);
+            findTask.execute(key);
         } else {
             T.showLong("请输入");
             mCheck_vip_text.requestFocus();
@@ -800,7 +800,7 @@ public class VIPDialogFragment extends MyDialogFragment {
             // goes to showItemRules.
             VersionRequest.findCustexrule(getContext(), C.StoreId, new DisposeDataListener<CustexruledetailInfoBean>() {
                 @Override
-                public void onSuccess(CustexruledetailInfoBean cersionInfoBean) {
+                public void onSuccess(CustexruledetailInfoBean bean) {
 
                     //创建Gson并添加我们自己的类型适配器
                     Gson gson = new GsonBuilder()
@@ -816,7 +816,7 @@ public class VIPDialogFragment extends MyDialogFragment {
                     // double and long types, which replace Gson's default parsing of those fields.
                     // The TypeToken makes Gson build a List of ItemRule rather than of maps; Gson
                     // creates an ArrayList for a List type, which the cast in showItemRules needs.
-                    List<ItemRule> datum = gson.fromJson(cersionInfoBean.getData(), new TypeToken<List<ItemRule>>() {
+                    List<ItemRule> datum = gson.fromJson(bean.getData(), new TypeToken<List<ItemRule>>() {
                     }.getType());
 
                     showItemRules(datum);
@@ -844,9 +844,9 @@ public class VIPDialogFragment extends MyDialogFragment {
             public void onClick(Object... objects) {
                 // The callback returns the member's new point total as an int, which replaces both
                 // the stored and the displayed points.
-                int Points = (int) objects[0];    //传回使用过的总ttlPoints
-                pos_customer.setTTLPoints(Points);
-                mTTLPoints.setText(Points + "");
+                int points = (int) objects[0];    //传回使用过的总ttlPoints
+                pos_customer.setTTLPoints(points);
+                mTTLPoints.setText(points + "");
             }
         });
         fragment.show(getChildFragmentManager(), null);
