@@ -17,14 +17,14 @@ import java.util.List;
 public abstract class TextSampleTableAdapter<T> extends BaseTableAdapter {
 
     private final Context mContext;
-    private List<T> mDates;
+    private List<T> mData;
     private final List<String> mTitles = new ArrayList<>();
     private final List<Integer> mWidths = new ArrayList<>();
     private final List<Integer> mGravities = new ArrayList<>();
 
-    public TextSampleTableAdapter(Context context, List<T> dates) {
+    public TextSampleTableAdapter(Context context, List<T> data) {
         mContext = context;
-        mDates = dates;
+        mData = data;
     }
 
     public abstract String getCellString(int row, int column, T item);
@@ -43,14 +43,14 @@ public abstract class TextSampleTableAdapter<T> extends BaseTableAdapter {
         notifyDataSetChanged();
     }
 
-    public void setDates(List<T> dates) {
-        mDates = dates;
+    public void setData(List<T> data) {
+        mData = data;
         notifyDataSetChanged();
     }
 
     @Override
     public int getRowCount() {
-        return mDates == null ? 0 : mDates.size();
+        return mData == null ? 0 : mData.size();
     }
 
     @Override
@@ -73,7 +73,7 @@ public abstract class TextSampleTableAdapter<T> extends BaseTableAdapter {
             tv.setText(mTitles.get(column));
             tv.setBackgroundColor(Color.parseColor("#E7E7E7"));
         } else {
-            tv.setText(getCellString(row, column, mDates.get(row)));
+            tv.setText(getCellString(row, column, mData.get(row)));
             tv.setBackgroundColor(Color.WHITE);
         }
         return tv;

@@ -93,13 +93,13 @@ public class EntryOrdersFragment extends MyDialogFragment {
                                     adapter1.notifyDataSetChanged();
                                 }
                                 if (adapter1.getSelected() < 0) {
-                                    adapter2.setDates(null);
+                                    adapter2.setData(null);
                                 } else {
                                     if (adapter1.getData().size() > 0) {
                                         Map.Entry<String, ArrayList<POS_SalesDetail>> entry = adapter1.getData().get(adapter1.getSelected()).entrySet().iterator().next();
-                                        adapter2.setDates(entry.getValue());
+                                        adapter2.setData(entry.getValue());
                                     } else {
-                                        adapter2.setDates(null);
+                                        adapter2.setData(null);
                                     }
                                 }
                                 Sp.setEntryOrders(adapter1.getData());
@@ -122,7 +122,7 @@ public class EntryOrdersFragment extends MyDialogFragment {
             Sp.setEntryOrders(adapter1.getData());
             try{
                 Map.Entry<String, ArrayList<POS_SalesDetail>> entry = map.entrySet().iterator().next();
-                ArrayList<POS_SalesDetail> dates = entry.getValue();
+                ArrayList<POS_SalesDetail> details = entry.getValue();
 
                 String key = entry.getKey();
                 String[] keysplit = key.split("_");
@@ -140,7 +140,7 @@ public class EntryOrdersFragment extends MyDialogFragment {
                         if (keysplit.length > 4) new POS_CustGradeWrite().deleteId(custGrade.getId());
                     }
                 }
-                listener.onClick(dates,keysplit[1],keysplit[2],customer);
+                listener.onClick(details,keysplit[1],keysplit[2],customer);
             }catch (Exception e){
                 T.showLong("挂去单数据不兼容，丢弃");
                 Logger.e(e,"挂去单数据不兼容，丢弃");
@@ -208,8 +208,8 @@ public class EntryOrdersFragment extends MyDialogFragment {
                 adapter1.setSelectedAndNotifyItemChanged(position);
                 Map<String, ArrayList<POS_SalesDetail>> map = adapter1.getData().get(position);
                 Map.Entry<String, ArrayList<POS_SalesDetail>> entry = map.entrySet().iterator().next();
-                ArrayList<POS_SalesDetail> dates = entry.getValue();
-                adapter2.setDates(dates);
+                ArrayList<POS_SalesDetail> details = entry.getValue();
+                adapter2.setData(details);
             }
         });
 
@@ -217,26 +217,26 @@ public class EntryOrdersFragment extends MyDialogFragment {
         adapter1.setSelectedAndNotifyItemChanged(adapter1.getData().size()-1);
         Map<String, ArrayList<POS_SalesDetail>> map = adapter1.getData().get(adapter1.getData().size()-1);
         Map.Entry<String, ArrayList<POS_SalesDetail>> entry = map.entrySet().iterator().next();
-        ArrayList<POS_SalesDetail> dates = entry.getValue();
-        setAdapter2(dates);
+        ArrayList<POS_SalesDetail> details = entry.getValue();
+        setAdapter2(details);
     }
 
-    private void setAdapter2(ArrayList<POS_SalesDetail> dates) {
+    private void setAdapter2(ArrayList<POS_SalesDetail> details) {
 
-        adapter2 = new TextSampleTableAdapter<POS_SalesDetail>(getContext(), dates) {
+        adapter2 = new TextSampleTableAdapter<POS_SalesDetail>(getContext(), details) {
             @Override
-            public String getCellString(int row, int column, POS_SalesDetail items) {
+            public String getCellString(int row, int column, POS_SalesDetail item) {
                 switch (column) {
                     case 0:
-                        return items.getItemCode();
+                        return item.getItemCode();
                     case 1:
-                        return items.getItemName();
+                        return item.getItemName();
                     case 2:
-                        return Decimal.getTwoDecimals(items.getSalesPrice());
+                        return Decimal.getTwoDecimals(item.getSalesPrice());
                     case 3:
-                        return Decimal.getTwoDecimals(items.getSalesQty());
+                        return Decimal.getTwoDecimals(item.getSalesQty());
                     case 4:
-                        return Decimal.getTwoDecimals(items.getSalesAmt());
+                        return Decimal.getTwoDecimals(item.getSalesAmt());
                     default:
                         throw new NullPointerException("item没有内容");
                 }
