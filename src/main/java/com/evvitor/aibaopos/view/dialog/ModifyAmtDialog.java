@@ -6,12 +6,12 @@ import android.view.View;
 
 /**
  * 改价: the number pad dialog with the reference price shown as a remark; the callback gets the
- * typed price (text1) and that remark (text2).
+ * typed price (content) and that remark.
  */
 public class ModifyAmtDialog extends EditTextKeyboardDialog {
 
     public interface OnCallBack {
-        void onCallBack(DialogInterface dialog, String text1, String text2);
+        void onCallBack(DialogInterface dialog, String content, String remark);
     }
 
     private final OnCallBack callBack;
