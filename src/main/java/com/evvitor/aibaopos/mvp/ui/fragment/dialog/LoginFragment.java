@@ -60,7 +60,7 @@ public class LoginFragment extends MyDialogFragment {
         et_password.requestFocus();
 
 
-        setViewClick(new View[]{btnLogin, btnCancel});
+        setViewClick(btnLogin, btnCancel);
     }
 
     @Override
