@@ -2671,7 +2671,7 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // While hidden, keys are declined so another fragment can handle them. Enter submits. The
-        // other raw codes trigger adapter actions by handing it a bare View carrying the action's
+        // other keys trigger adapter actions by handing it a bare View carrying the action's
         // id.
         if (isHidden()) {
             return false;
@@ -2680,14 +2680,14 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
             case KeyEvent.KEYCODE_ENTER:
                 submit();
                 return true;
-            case 122:
+            case KeyEvent.KEYCODE_MOVE_HOME:
                 //改价
                 View view2 = new View(getContext());
                 view2.setId(R.id.changePrice);
                 mAdapter.onClick(view2);
                 return true;
 
-            case 112:
+            case KeyEvent.KEYCODE_FORWARD_DEL:
                 // This code acts only with scan code 111; any other scan code returns false so the
                 // key continues elsewhere.
                 if (event.getScanCode() == 111) {
@@ -2699,39 +2699,39 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                 }
                 return false;
 
-            case 141:
+            case KeyEvent.KEYCODE_F11:
                 mCancelAll.performClick();
                 return true;
 
-            case 140:
+            case KeyEvent.KEYCODE_F10:
                 //会员
                 if (SalesType.R.compareTo(mSalesH.getSalesType()) != 0) {
                     mVip.performClick();
                 }
                 return true;
 
-            case 142:
+            case KeyEvent.KEYCODE_F12:
                 mEntryOrders.performClick();
                 return true;
-            case 154:
+            case KeyEvent.KEYCODE_NUMPAD_DIVIDE:
                 //折扣
                 View view6 = new View(getContext());
                 view6.setId(R.id.discount);
                 mAdapter.onClick(view6);
                 return true;
-            case 155:
+            case KeyEvent.KEYCODE_NUMPAD_MULTIPLY:
                 //数量
                 View view3 = new View(getContext());
                 view3.setId(R.id.modifyQuantity);
                 mAdapter.onClick(view3);
                 return true;
-            case 156:
+            case KeyEvent.KEYCODE_NUMPAD_SUBTRACT:
                 //减
                 View view4 = new View(getContext());
                 view4.setId(R.id.subtractQuantity);
                 mAdapter.onClick(view4);
                 return true;
-            case 157:
+            case KeyEvent.KEYCODE_NUMPAD_ADD:
                 //加
                 View view5 = new View(getContext());
                 view5.setId(R.id.plusQuantity);
@@ -2873,7 +2873,7 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                 double tempTTlAmt = 0;
                 for (int i = 0; i < size; i++) {
                     POS_SalesDetail edata = mAdapter.getIsEnjoyVIPData().get(i);
-                    double singt = Double.parseDouble(Utils.getContent(BigDecimalUtil.safeMultiply(BigDecimalUtil.div(edata.getSalesAmt(), discountamt), ttlDiscAmt, 1)));
+                    double singt = Double.parseDouble(Utils.getContent(BigDecimalUtil.safeMultiply(BigDecimalUtil.div(edata.getSalesAmt(), discountamt), ttlDiscAmt, BigDecimal.ROUND_DOWN)));
                     if (edata.getSalesQty() != 0 && singt != 0) {
                         edata.setSalesPrice(BigDecimalUtil.sub(edata.getSalesPrice(), BigDecimalUtil.div(singt, edata.getSalesQty())));
                         edata.setTTLDiscAmt(singt);

@@ -140,9 +140,9 @@ public class BaseScanCodeCommonFragment extends MyDialogFragment implements Sdk.
 
     @Override
     protected boolean onKeyUp(int keyCode, KeyEvent event) {
-        // 66 is KEYCODE_ENTER, which a scanner sends after the code. Codes shorter than 16
-        // characters fall through to default handling.
-        if (keyCode == 66) { //回车键
+        // A scanner sends Enter after the code. Codes shorter than 16 characters fall through to
+        // default handling.
+        if (keyCode == KeyEvent.KEYCODE_ENTER) { //回车键
             String authCode = mEt_authCode.getText().toString().trim();
             if (authCode.length() >= 16) {
                 // getPayName reads this on success; the confirm button sets it too.
