@@ -103,8 +103,7 @@ public class BuyAdapter extends BaseRadioAdapter<BuyAdapter.ViewHolder, POS_Sale
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == -111) {//选中行
-            ViewHolderSelected viewHolderSelected = new ViewHolderSelected(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selected, parent, false));
-            return viewHolderSelected;
+            return new ViewHolderSelected(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selected, parent, false));
         }
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selected_no, parent, false));
     }
@@ -379,7 +378,7 @@ public class BuyAdapter extends BaseRadioAdapter<BuyAdapter.ViewHolder, POS_Sale
                         // entered zero both get the same prompt and the line is not changed.
                         double quantity = 0;
                         try {
-                            quantity = Double.parseDouble(content.toString());
+                            quantity = Double.parseDouble(content);
                         } catch (NumberFormatException e) {
                         }
                         if (0d == quantity) {
@@ -503,7 +502,7 @@ public class BuyAdapter extends BaseRadioAdapter<BuyAdapter.ViewHolder, POS_Sale
                 ModifyAmtDialog modifyAmtDialog = new ModifyAmtDialog(v.getContext(), "改价(最低折扣：" + C.posStaff.getMinDiscount() + "%)", new ModifyAmtDialog.OnCallBack() {
                     @Override
                     public void onCallBack(DialogInterface dialog, String text1, String text2) {
-                        double price = Double.parseDouble(text1.toString());
+                        double price = Double.parseDouble(text1);
                         if (price < 0) {
                             T.showLong(v.getContext(), "价格不得小于0");
                             return;

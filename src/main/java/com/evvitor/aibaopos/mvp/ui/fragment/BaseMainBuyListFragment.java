@@ -969,7 +969,6 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                 // The adapter calls back after a line edit, so totals and gifts are recomputed. In
                 // total mode the absolute header amount goes to guestShow.
                 amtPrice();
-                String priceMoney = mTv_price.getText().toString().substring(1);
                 if (!Sp.isUnitWayGuestShow()) {
                     C.guestShow.total(MyDecimal.getMoney(Math.abs(mSalesH.getSalesAmt())));
                 }
@@ -983,7 +982,6 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
         // The stock parameter is read here, so onReceive's stock check depends on initView having
         // run.
         pos_storeParam = new POS_StoreParamRead().NeStockAllowSales();
-        final SaleStatus wholesale = SaleStatus.W;
         //切换销售模式变化
         saleModeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -1006,16 +1004,15 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                                 //切换当前状态
                                 setSaleStatus(SaleStatus.S);
                             } else {
-                                changeListener.onSaleModeChange(wholesale);
+                                changeListener.onSaleModeChange(SaleStatus.W);
                                 //切换当前状态
-                                setSaleStatus(wholesale);
+                                setSaleStatus(SaleStatus.W);
                             }
                         }
                     }
                 }
             }
         });
-        final SalesType reture = SalesType.R;
         //切换销售类型
         saleTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -1038,9 +1035,9 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                                     //切换当前状态
                                     setSalesType(SalesType.S);
                                 } else {
-                                    changeListener.onSaleTypeChange(reture);
+                                    changeListener.onSaleTypeChange(SalesType.R);
                                     //切换当前状态
-                                    setSalesType(reture);
+                                    setSalesType(SalesType.R);
                                 }
                             }
                         }
@@ -1156,8 +1153,7 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                 }
                 // The rate is computed even when nothing qualifies, giving 1, because the amount
                 // stays 0.
-                double rate = BigDecimalUtil.div(BigDecimalUtil.sub(allowDiscount, caclulateAmount[0]), allowDiscount);
-                caclulateAmount[1] = rate;
+                caclulateAmount[1] = BigDecimalUtil.div(BigDecimalUtil.sub(allowDiscount, caclulateAmount[0]), allowDiscount);
 
             } else {
                 // Any non-F type treats reduceAmount as a percentage kept. Example: base 200 with
@@ -1235,8 +1231,7 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                             caclulateAmount[0] = Decimal.formatDouble2Down(fulPromH.getReduceAmount());
                         }
                     }
-                    double rate = BigDecimalUtil.div(BigDecimalUtil.sub(fulldata, caclulateAmount[0]), fulldata);
-                    caclulateAmount[1] = rate;
+                    caclulateAmount[1] = BigDecimalUtil.div(BigDecimalUtil.sub(fulldata, caclulateAmount[0]), fulldata);
                 } else {
                     if (allowDiscount >= fulPromH.getFullAmount()) {
                         if (caclulateAmount[0] > 0 && fulPromH.getFullAmount() > caclulateAmount[0]) {
@@ -1375,8 +1370,7 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                 }
                 // totalAmt was summed before the rate was applied, so subtracting the new single
                 // and member discounts gives the payable amount. Example: 20 − 3.2 = 16.8.
-                double rate = BigDecimalUtil.sub(totalAmt, singleTTLDiscAmt);
-                mSalesH.setSalesAmt(rate);
+                mSalesH.setSalesAmt(BigDecimalUtil.sub(totalAmt, singleTTLDiscAmt));
                 mSalesH.setDiscountAmt(discountAmt);//优惠金额
                 mSalesH.setSingleTTLDiscAmt(singleTTLDiscAmt);
                 mSalesH.setFullMarkdownNo(mfull.promH.getPromCode());//全单折扣编号
@@ -1952,7 +1946,6 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
             C.threadPool.submit(new Runnable() {
                 @Override
                 public void run() {
-                    String priceMoney = mTv_price.getText().toString().substring(1);
                     C.guestShow.pay(MyDecimal.getMoney(Math.abs(mSalesH.getSalesAmt())));
 
                 }
@@ -2026,7 +2019,6 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                             amtPrice();
                             dialog.dismiss();
                             //显示商品和金额
-                            String priceMoney = mTv_price.getText().toString().substring(1);
                             if (Sp.isUnitWayGuestShow()) {
                                 C.guestShow.unit("0.00");
                             } else {
@@ -2076,7 +2068,6 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                         C.threadPool.submit(new Runnable() {
                             @Override
                             public void run() {
-                                String priceMoney = mTv_price.getText().toString().substring(1);
                                 C.guestShow.total(MyDecimal.getMoney(Math.abs(mSalesH.getSalesAmt())));
                             }
                         });
@@ -2142,7 +2133,6 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
         amtPrice();
         //显示商品和金额
         if (mAdapter.getData().size() > 0) {
-            String priceMoney = mTv_price.getText().toString().substring(1);
             if (Sp.isUnitWayGuestShow()) {
                 C.guestShow.unit(MyDecimal.getMoney(mAdapter.getData().get(mAdapter.getData().size() - 1).getSalesPrice()));
             } else {
@@ -2194,7 +2184,7 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                         POS_Customer pos_customer = (POS_Customer) args[0];
 
                         if ((boolean) args[1]) {
-                            vips((POS_Customer) args[0]);
+                            vips(pos_customer);
                         } else {
                             if (pos_customer.equals(mSalesH.getPos_Customer())) {
                                 vips(pos_customer);
@@ -2265,7 +2255,7 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                         if (args[0] instanceof POS_Customer) {
                             POS_Customer pos_customer = (POS_Customer) args[0];
                             if ((boolean) args[1]) {
-                                vips((POS_Customer) args[0]);
+                                vips(pos_customer);
                             } else {
                                 if (pos_customer.equals(mSalesH.getPos_Customer())) {
                                     vips(pos_customer);
@@ -2588,7 +2578,7 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                             if (nNum == 0) {
                                 // The group can repeat as many times as its weakest item allows;
                                 // in the A/B example the minimum is 2.
-                                int dimensionNum = (Integer) Collections.min(Arrays.asList(TemplateFractionsInsart));
+                                int dimensionNum = Collections.min(Arrays.asList(TemplateFractionsInsart));
                                 data = queryPosPromBean(querydata, list.get(0).getGroupId());
                                 // The bought items are recorded in dzlist only when a plain line
                                 // of a gift item exists.
