@@ -1817,15 +1817,15 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                     if (id == null) {
                         return;
                     }
-                    List<POS_PromItem> limpItem;
+                    List<POS_PromItem> promItems;
                     if (ReductItemType.SKU.compareTo(reductItemType) == 0) {
                         // The promotion item list is read again for every cart line; D-type lists
                         // are not used here as they are in getTotalFull.
-                        limpItem = new POS_PromItemRead().getValidSkuPromId(mfull.promH.getId());
+                        promItems = new POS_PromItemRead().getValidSkuPromId(mfull.promH.getId());
                     } else {
-                        limpItem = new POS_PromItemRead().getValidPromId(mfull.promH.getId());
+                        promItems = new POS_PromItemRead().getValidPromId(mfull.promH.getId());
                     }
-                    for (POS_PromItem a : limpItem) {
+                    for (POS_PromItem a : promItems) {
                         //均摊
                         if (a.getItemId().equals(id)) {
                             fullItem(mfull.rate, promAData);
@@ -2538,7 +2538,7 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                             // int. Example: a group needs A×2 and B×1 with A 5 and B 2 in the
                             // cart, giving ratios 2 and 2.
                             int nNum = list.size();//未满足的主商品个数
-                            Integer[] TemplateFractionsInsart = new Integer[nNum];
+                            Integer[] itemTimes = new Integer[nNum];
                             if (null != list && list.size() > 0) {
                                 int nId = 0;
                                 for (POS_PromItem items : list) {
@@ -2554,23 +2554,23 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                                         dzlist.remove(list);
                                     }
                                     //已经在其他活动中使用的商品
-                                    double fleocal = 0;
+                                    double usedQty = 0;
                                     // An item already claimed by another promotion in dzlist stops
                                     // the scan. nNum then stays above zero, so this group is not
                                     // applied.
                                     for (POS_PromItem promItem : dzlist) {
                                         if (promItem.getItemId().equals(items.getItemId())
                                                 && (!promItem.getPromId().equals(items.getPromId()))) {
-                                            fleocal = BigDecimalUtil.add(fleocal, promItem.getItemValue());
+                                            usedQty = BigDecimalUtil.add(usedQty, promItem.getItemValue());
                                         }
                                     }
-                                    if (fleocal > 0) {
+                                    if (usedQty > 0) {
                                         break;
                                     }
                                     if (fdata >= items.getItemValue()) {
                                         nNum--;
                                     }
-                                    TemplateFractionsInsart[nId] = (int) BigDecimalUtil.div(fdata, items.getItemValue());
+                                    itemTimes[nId] = (int) BigDecimalUtil.div(fdata, items.getItemValue());
                                     nId++;
                                 }
                             }
@@ -2578,7 +2578,7 @@ public class BaseMainBuyListFragment extends MyFragment implements MainGathering
                             if (nNum == 0) {
                                 // The group can repeat as many times as its weakest item allows;
                                 // in the A/B example the minimum is 2.
-                                int dimensionNum = Collections.min(Arrays.asList(TemplateFractionsInsart));
+                                int dimensionNum = Collections.min(Arrays.asList(itemTimes));
                                 data = queryPosPromBean(querydata, list.get(0).getGroupId());
                                 // The bought items are recorded in dzlist only when a plain line
                                 // of a gift item exists.

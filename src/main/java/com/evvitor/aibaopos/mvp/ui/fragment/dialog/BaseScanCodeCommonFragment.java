@@ -47,14 +47,14 @@ public class BaseScanCodeCommonFragment extends MyDialogFragment implements Sdk.
     private PayUtil payUtil;
     private String scanPayCode;
 
-    public static ScanCodeCommonFragment newInstance(double data, double data2, String code) {
-        return newInstance(data, data2, true, code);
+    public static ScanCodeCommonFragment newInstance(double sellAmount, double max, String code) {
+        return newInstance(sellAmount, max, true, code);
     }
 
-    public static ScanCodeCommonFragment newInstance(double data, double data2, boolean modify, String code) {
+    public static ScanCodeCommonFragment newInstance(double sellAmount, double max, boolean modify, String code) {
         Bundle args = new Bundle();
-        args.putDouble("data", data);
-        args.putDouble("data2", data2);
+        args.putDouble("data", sellAmount);
+        args.putDouble("data2", max);
         args.putBoolean("data3", modify);
         args.putString("data4", code);
         ScanCodeCommonFragment fragment = new ScanCodeCommonFragment();
