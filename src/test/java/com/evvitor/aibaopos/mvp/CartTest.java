@@ -52,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue F: the cart (add, edit, stock, pricing, promotions, modes). */
+/** The cart (add, edit, stock, pricing, promotions, modes). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class CartTest extends CartScreen {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue F: paying in cash, the customer screen, holding and restoring an order, clearing the cart. */
+/** Paying in cash, the customer screen, holding and restoring an order, clearing the cart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class CheckoutTest extends CartScreen {

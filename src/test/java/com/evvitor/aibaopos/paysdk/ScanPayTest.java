@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue H: scan-code payment at checkout (ScanCodeCommonFragment, PayUtil, HlmSdk, YzzfSdk) against the PayGateway stand-in. */
+/** Scan-code payment at checkout (ScanCodeCommonFragment, PayUtil, HlmSdk, YzzfSdk) against the PayGateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class ScanPayTest {
