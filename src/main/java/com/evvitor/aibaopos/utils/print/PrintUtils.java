@@ -29,9 +29,9 @@ import com.evvitor.aibaopos.http.bean.DiscountBean;
 import com.evvitor.aibaopos.http.bean.WaimaiOrder;
 import com.evvitor.aibaopos.printer.ChargePrinter;
 import com.evvitor.aibaopos.printer.HandoverPrinter;
+import com.evvitor.aibaopos.printer.MealTicketPrinter;
 import com.evvitor.aibaopos.printer.RechargePrinter;
 import com.evvitor.aibaopos.printer.SalesPrinter;
-import com.evvitor.aibaopos.printer.SalesPrinter2;
 import com.evvitor.aibaopos.printer.TakeoutPrinter;
 import com.evvitor.aibaopos.storage.sp.Sp;
 import com.evvitor.aibaopos.storage.sql.bean.ItemBarcode;
@@ -872,7 +872,7 @@ public class PrintUtils extends BasePrintUtils {
                 list = removeDuplicate(list); //除重
             }
             for (int j = 0; j < Integer.parseInt(Sp.getCopiesSales()); j++) {
-                // The row number passed to SalesPrinter2 is the position in the list after any
+                // The row number passed to MealTicketPrinter is the position in the list after any
                 // merge.
                 for (int i = 0; i < list.size(); i++) {
                     if (!SPUtils.getBooleanTag("printAfterMerge",false))//合并打印开关
@@ -880,10 +880,10 @@ public class PrintUtils extends BasePrintUtils {
                         // Without merge, one label prints per unit. The loop runs while k is below
                         // the quantity: 2 prints 2 labels, 2.5 prints 3, and 0 prints none.
                         for (int k = 0; k < list.get(i).getSalesQty(); k++) {  //商品按照数量打印
-                            Printer.getInstance(MyApp.getContext()).print(printerInfo, new SalesPrinter2(salesH, list.get(i), i + 1), MyApp.getContext());
+                            Printer.getInstance(MyApp.getContext()).print(printerInfo, new MealTicketPrinter(salesH, list.get(i), i + 1), MyApp.getContext());
                         }
                     } else {
-                        Printer.getInstance(MyApp.getContext()).print(printerInfo, new SalesPrinter2(salesH, list.get(i), i + 1), MyApp.getContext());
+                        Printer.getInstance(MyApp.getContext()).print(printerInfo, new MealTicketPrinter(salesH, list.get(i), i + 1), MyApp.getContext());
                     }
 
                 }

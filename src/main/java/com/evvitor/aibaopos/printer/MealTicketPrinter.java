@@ -14,12 +14,12 @@ import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
 import com.evvitor.aibaopos.utils.C;
 import com.evvitor.baselibrary.util.SPUtils;
 
-public class SalesPrinter2 extends MouldPrinter {
+public class MealTicketPrinter extends MouldPrinter {
     private POS_SalesH pos_salesH;
     private POS_SalesDetail pos_salesDetail;
     private int position = 1;
 
-    public SalesPrinter2(POS_SalesH pos_salesH, POS_SalesDetail pos_salesDetail, int position) {
+    public MealTicketPrinter(POS_SalesH pos_salesH, POS_SalesDetail pos_salesDetail, int position) {
         this.pos_salesH = pos_salesH;
         this.pos_salesDetail = pos_salesDetail;
         this.position = position;
