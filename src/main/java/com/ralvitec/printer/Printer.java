@@ -196,7 +196,7 @@ public class Printer {
         else if (PrinterEnum.ETHERNET == printerInfo.getPrinterEnum()) {
 
             // 9100 is the usual raw TCP printing port.
-            NetPrinter np = new NetPrinter(printerInfo.getAddress(), 9100);
+            NetPrinter np = new NetPrinter(printerInfo.getAddress(), GpPrinter.PORT);
 
             try{
 
@@ -207,7 +207,7 @@ public class Printer {
 
                 }
             else {
-                NetPrinter np1 = new NetPrinter(printerInfo.getAddress(), 9100);
+                NetPrinter np1 = new NetPrinter(printerInfo.getAddress(), GpPrinter.PORT);
                 np1.print(np1.draw2PxPoint(bitmap),printerInfo.getRoll());
             }
 
@@ -273,7 +273,7 @@ public class Printer {
         }
         else if (PrinterEnum.ETHERNET == printerInfo.getPrinterEnum()) {
 
-            NetPrinter np = new NetPrinter(printerInfo.getAddress(), 9100);
+            NetPrinter np = new NetPrinter(printerInfo.getAddress(), GpPrinter.PORT);
 
             try{
 
@@ -284,7 +284,7 @@ public class Printer {
 
                 }
                 else {
-                    NetPrinter np1 = new NetPrinter(printerInfo.getAddress(), 9100);
+                    NetPrinter np1 = new NetPrinter(printerInfo.getAddress(), GpPrinter.PORT);
                     np1.print(np1.draw2PxPoint(bitmap),printerInfo.getRoll());
                 }
 
@@ -483,7 +483,7 @@ public class Printer {
         int width = bm.getWidth();
         int height = bm.getHeight();
 
-             Bitmap bitmap = Bitmap.createBitmap((int) 400, (int) 500, Bitmap.Config.ARGB_8888);
+             Bitmap bitmap = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888);
               Canvas canvas = new Canvas(bitmap);
                // A new ARGB_8888 bitmap starts transparent. Filling it white makes transparent
                // source pixels come out white.

@@ -9,6 +9,8 @@
 package com.evvitor.aibaopos.utils.print;
 
 import android.text.Layout;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.ralvitec.printer.Printer;
 import com.ralvitec.printer.PrinterInfo;
@@ -80,7 +82,7 @@ public class PrintService {
     public int labelPrint(BaseItem pos_item, PrintBean printBean, String userIS, String order_No, String saleTime) {
         /*标签打印*/
         LinearLayoutPrint linearLayout = new LinearLayoutPrint();
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         TextPrint storeName = new TextPrint();
         storeName.setText(C.StoreName);
         storeName.setAlign(Layout.Alignment.ALIGN_CENTER);
@@ -90,7 +92,7 @@ public class PrintService {
         // Only the last four characters of the order number are shown, so an order number shorter
         // than four characters throws StringIndexOutOfBoundsException.
         orderPrint.setText("单号:".concat(order_No.substring(order_No.length() - 4)));
-        orderPrint.setWidth(-2);
+        orderPrint.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         title_layout.addItem(orderPrint);
         TextPrint textPrint = new TextPrint();
         textPrint.setText("价格:".concat(C.currency).concat(userIS));

@@ -1098,8 +1098,7 @@ public class PrintUtils extends BasePrintUtils {
 
         llPrint.addItem(brandCodePrint);
         printBean.setContents(new CanvasPrint(llPrint));
-        int i = printImgLabel(printBean, count);
-        return i;
+        return printImgLabel(printBean, count);
     }
 
 
@@ -1176,8 +1175,7 @@ public class PrintUtils extends BasePrintUtils {
         }
 
         printBean.setContents(new CanvasPrint(llPrint));
-        int i = printImgLabel(printBean, count);
-        return i;
+        return printImgLabel(printBean, count);
     }
 
     /**
@@ -1273,8 +1271,7 @@ public class PrintUtils extends BasePrintUtils {
         }
 
         printBean.setContents(new CanvasPrint(llPrint));
-        int i = printImgLabel(printBean, count);
-        return i;
+        return printImgLabel(printBean, count);
     }
 
     /**
@@ -1542,8 +1539,7 @@ public class PrintUtils extends BasePrintUtils {
 
         printBean.setContents(new CanvasPrint(llPrint));
 
-        int i = printImgLabel(printBean, count);
-        return i;
+        return printImgLabel(printBean, count);
     }
 
     public static int labelPrint(POS_SalesDetail item) {
@@ -1882,8 +1878,7 @@ public class PrintUtils extends BasePrintUtils {
         printerConfig.rollnRows = Sp.getRollnRows();
         printBean.setPrinterConfig(printerConfig);
 
-        int i = printImg(printBean, 1);
-        return i;
+        return printImg(printBean, 1);
     }
 
     /**
