@@ -44,7 +44,7 @@ public class PrintService {
      */
     public int labelCommeal(BaseItem baseItem, String baseItemId, PrintBean printBean, String order_No, String saleTime, double strategyqty) {
         List<POS_ItemCommeal> commeallist = new POS_ItemCommealRead().PItemId(baseItemId);
-        int copies = 0;
+        int result = 0;
         if (commeallist.size() > 0) {
             POS_ItemRead itemRead = new POS_ItemRead();
             for (POS_ItemCommeal pos_itemCommeal : commeallist) {
@@ -52,8 +52,8 @@ public class PrintService {
                 // A component of type G is treated as a nested combo, and its own item quantity
                 // times the outer multiplier becomes the multiplier for its components.
                 if (ItemType.G.compareTo(pos_item.getItemType()) == 0) {
-                    copies = labelCommeal(pos_item, pos_item.getId(), printBean, order_No, saleTime, pos_itemCommeal.getItemQty() * strategyqty);
-                    if (copies < 0) {
+                    result = labelCommeal(pos_item, pos_item.getId(), printBean, order_No, saleTime, pos_itemCommeal.getItemQty() * strategyqty);
+                    if (result < 0) {
                         return -1;
                     }
                 } else {
@@ -62,9 +62,9 @@ public class PrintService {
                         // multiplier: a quantity of 2 with a multiplier of 3 prints 6 labels, and
                         // 1.5 × 1 prints 2 labels.
                         for (int i = 0; i < pos_itemCommeal.getItemQty() * strategyqty; i++) {
-                            copies = labelPrint(pos_item, printBean, Decimal.getTwoDecimals(pos_item.getRetailPrice()), order_No, saleTime);//标签打印
+                            result = labelPrint(pos_item, printBean, Decimal.getTwoDecimals(pos_item.getRetailPrice()), order_No, saleTime);//标签打印
                             // The first failed label stops the whole combo and returns -1.
-                            if (copies < 0) {
+                            if (result < 0) {
                                 return -1;
                             }
                         }
@@ -72,14 +72,14 @@ public class PrintService {
                 }
             }
         }
-        return copies;
+        return result;
     }
 
     /**
-     * userIS is the price text already formatted to two decimals, and it is shown after the
+     * price is the text of the price, already formatted to two decimals, and it is shown after the
      * currency symbol.
      */
-    public int labelPrint(BaseItem pos_item, PrintBean printBean, String userIS, String order_No, String saleTime) {
+    public int labelPrint(BaseItem pos_item, PrintBean printBean, String price, String order_No, String saleTime) {
         /*标签打印*/
         LinearLayoutPrint linearLayout = new LinearLayoutPrint();
         linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -95,7 +95,7 @@ public class PrintService {
         orderPrint.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         title_layout.addItem(orderPrint);
         TextPrint textPrint = new TextPrint();
-        textPrint.setText("价格:".concat(C.currency).concat(userIS));
+        textPrint.setText("价格:".concat(C.currency).concat(price));
         textPrint.setAlign(Layout.Alignment.ALIGN_OPPOSITE);
         // A weight of 1 lets the price take the rest of the row, aligned to the edge opposite the
         // order number.
@@ -124,7 +124,7 @@ public class PrintService {
         if (printerInfo != null && printerInfo.getPrinterEnum() == PrinterInfo.PrinterEnum.ETHERNET) {
             printerInfo.setAddress(Sp.getNetAddress());
         }
-        int copies = 0;
+        int result = 0;
         CanvasPrint contents = printBean.getContents();
         if (contents != null) {
             // A margin is trimmed from the paper size: a 40 × 30 mm label gives a 37 × 28 mm
@@ -144,10 +144,10 @@ public class PrintService {
             for (int i = 0; i < Integer.parseInt(Sp.getCopiesSales()); i++) {
                 boolean cpc_result = Printer.getInstance(MyApp.getContext()).printImg(printerInfo, contents.draw(), MyApp.getContext());
                 // A failed copy keeps the result at -1.
-                copies = cpc_result && copies >= 0 ? 1 : -1;
+                result = cpc_result && result >= 0 ? 1 : -1;
             }
         }
-        return copies;
+        return result;
     }
 
 }

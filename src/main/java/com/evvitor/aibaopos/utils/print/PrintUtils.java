@@ -1553,8 +1553,8 @@ public class PrintUtils extends BasePrintUtils {
         printBean.setPrinterWidth(40); // 打印宽度
         printBean.setPrinterHeight(30); // 打印标签高度
 
-        String dl_time = item.getSalesNo();
-        String timePrint = item.getCreatedTime();
+        String salesNo = item.getSalesNo();
+        String saleTime = item.getCreatedTime();
 
         // i stays -2 when the quantity is 0 or less and no label is printed. Otherwise it holds
         // the result of the last label.
@@ -1562,9 +1562,9 @@ public class PrintUtils extends BasePrintUtils {
         //按数量逐张打印，组合商品打套餐标签
         for (int j = 0; j < item.getSalesQty(); j++) {
             if (ItemType.G.compareTo(item.getItemType()) == 0) {
-                i = printService.labelCommeal(item, item.getItemId(), printBean, dl_time, timePrint, 1.0);
+                i = printService.labelCommeal(item, item.getItemId(), printBean, salesNo, saleTime, 1.0);
             } else {
-                i = printService.labelPrint(item, printBean, Decimal.getTwoDecimals(item.getSalesPrice()), dl_time, timePrint);
+                i = printService.labelPrint(item, printBean, Decimal.getTwoDecimals(item.getSalesPrice()), salesNo, saleTime);
             }
         }
         return i;
@@ -1963,18 +1963,18 @@ public class PrintUtils extends BasePrintUtils {
     /**
      * 外卖单打印
      * @param recordsBean 外卖订单
-     * @param isreload    是否重印
-     * @param orderno     标题
+     * @param isReprint   是否重印
+     * @param title       标题
      * @return
      */
-    public static int salesTakeout(WaimaiOrder.RecordsBean recordsBean, boolean isreload, String orderno) {
+    public static int salesTakeout(WaimaiOrder.RecordsBean recordsBean, boolean isReprint, String title) {
         if(SPUtils.getBooleanTag("useXinYe",false)){
             Log.e("useXinYe","salesTakeout");
             if(Sp.getPrinterSize() == 32){
-                XinYePos58Util.salesTakeout(recordsBean,isreload,orderno);
+                XinYePos58Util.salesTakeout(recordsBean,isReprint,title);
             }
             if(Sp.getPrinterSize() == 48){
-                XinYePos80Util.salesTakeout(recordsBean,isreload,orderno);
+                XinYePos80Util.salesTakeout(recordsBean,isReprint,title);
             }
             return 0;
         }
@@ -2009,15 +2009,15 @@ public class PrintUtils extends BasePrintUtils {
         }
 
         //设置标题
-        if (isreload) {
-            if (!TextUtils.isEmpty(orderno)) {
-                orderno += "-";
+        if (isReprint) {
+            if (!TextUtils.isEmpty(title)) {
+                title += "-";
             }
-            orderno += "重印单";
+            title += "重印单";
         }
-        if (!TextUtils.isEmpty(orderno)) {
+        if (!TextUtils.isEmpty(title)) {
             TextPrint leaderPrint = new TextPrint();
-            leaderPrint.setText(orderno);
+            leaderPrint.setText(title);
             leaderPrint.setWeight(1);
             leaderPrint.setAlign(Layout.Alignment.ALIGN_CENTER);
             llPrint.addItem(leaderPrint);
@@ -2277,7 +2277,7 @@ public class PrintUtils extends BasePrintUtils {
                 printerInfo.setAddress(Sp.getNetAddress());
             }
 
-                boolean b = Printer.getInstance(MyApp.getContext()).print(printerInfo, new TakeoutPrinter(recordsBean, orderno), MyApp.getContext());
+                boolean b = Printer.getInstance(MyApp.getContext()).print(printerInfo, new TakeoutPrinter(recordsBean, title), MyApp.getContext());
                 if (b) {
                     i = 1;
                 } else {
@@ -2290,14 +2290,14 @@ public class PrintUtils extends BasePrintUtils {
     }
 
     //网店外卖单打印
-    public static int salesWangdianTakeout(WaimaiOrder.RecordsBean recordsBean, String type_return) {
+    public static int salesWangdianTakeout(WaimaiOrder.RecordsBean recordsBean, String title) {
         if(SPUtils.getBooleanTag("useXinYe",false)){
             Log.e("useXinYe","salesWangdianTakeout");
             if(Sp.getPrinterSize() == 32){
-                XinYePos58Util.salesWangdianTakeout(recordsBean,type_return);
+                XinYePos58Util.salesWangdianTakeout(recordsBean,title);
             }
             if(Sp.getPrinterSize() == 48){
-                XinYePos80Util.salesWangdianTakeout(recordsBean,type_return);
+                XinYePos80Util.salesWangdianTakeout(recordsBean,title);
             }
             return 0;
         }
@@ -2332,9 +2332,9 @@ public class PrintUtils extends BasePrintUtils {
         }
 
         //设置标题
-        if (!TextUtils.isEmpty(type_return)) {
+        if (!TextUtils.isEmpty(title)) {
             TextPrint leaderPrint = new TextPrint();
-            leaderPrint.setText(type_return);
+            leaderPrint.setText(title);
             leaderPrint.setWeight(1);
             leaderPrint.setAlign(Layout.Alignment.ALIGN_CENTER);
             llPrint.addItem(leaderPrint);
@@ -2532,7 +2532,7 @@ public class PrintUtils extends BasePrintUtils {
             }
 
             for (int j = 0; j < Integer.parseInt(Sp.getCopiesSales()); j++) {
-                boolean b = Printer.getInstance(MyApp.getContext()).print(printerInfo, new TakeoutPrinter(recordsBean, type_return), MyApp.getContext());
+                boolean b = Printer.getInstance(MyApp.getContext()).print(printerInfo, new TakeoutPrinter(recordsBean, title), MyApp.getContext());
                 if (b) {
                     i = 1;
                 } else {
