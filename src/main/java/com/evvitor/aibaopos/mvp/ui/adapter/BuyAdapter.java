@@ -497,12 +497,12 @@ public class BuyAdapter extends BaseRadioAdapter<BuyAdapter.ViewHolder, POS_Sale
                     T.showShort("特价商品不允许修改价格");
                     return;
                 }
-                // The title shows the staff minimum discount percentage; text1 carries the new
+                // The title shows the staff minimum discount percentage; content carries the new
                 // unit price entered by the user.
                 ModifyAmtDialog modifyAmtDialog = new ModifyAmtDialog(v.getContext(), "改价(最低折扣：" + C.posStaff.getMinDiscount() + "%)", new ModifyAmtDialog.OnCallBack() {
                     @Override
-                    public void onCallBack(DialogInterface dialog, String text1, String text2) {
-                        double price = Double.parseDouble(text1);
+                    public void onCallBack(DialogInterface dialog, String content, String remark) {
+                        double price = Double.parseDouble(content);
                         if (price < 0) {
                             T.showLong(v.getContext(), "价格不得小于0");
                             return;

@@ -319,10 +319,10 @@ public class MainGatheringFragment extends MyFragment {
         final double limit = max;
         new ModifyAmtDialog(getContext(), payment.getPayName() + "金额", new ModifyAmtDialog.OnCallBack() {
             @Override
-            public void onCallBack(DialogInterface dialog, String text1, String text2) {
+            public void onCallBack(DialogInterface dialog, String content, String remark) {
                 double amt;
                 try {
-                    amt = Double.parseDouble(text1);
+                    amt = Double.parseDouble(content);
                 } catch (NumberFormatException e) {
                     amt = 0;
                 }
@@ -353,10 +353,10 @@ public class MainGatheringFragment extends MyFragment {
     private void discount() {
         new ModifyAmtDialog(getContext(), "整单折扣比率(最低折扣：" + C.posStaff.getMinDiscount() + "%)", new ModifyAmtDialog.OnCallBack() {
             @Override
-            public void onCallBack(DialogInterface dialog, String text1, String text2) {
+            public void onCallBack(DialogInterface dialog, String content, String remark) {
                 int rate;
                 try {
-                    rate = Integer.parseInt(text1);
+                    rate = Integer.parseInt(content);
                 } catch (NumberFormatException e) {
                     rate = -1;
                 }
